@@ -1,0 +1,64 @@
+package com.alretix.wifi.analyzertwo;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.alretix.wifi.analyzertwo.views.GraphHost;
+
+/**
+ * Handles the positive button of the alias dialog for one BSSID. The dialog is reopened for the
+ * same BSSID after each rejected entry.
+ */
+class AliasDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private final EditText aliasInput;
+    private final GraphHost aliasList;
+    private final String bssid;
+    private final Activity activity;
+    private final String originalAlias;
+    final AliasStore owner;
+
+    AliasDialogListener(AliasStore aliasstore, EditText edittext, GraphHost graphhost, String s, Activity activity1, String s1)
+    {
+        owner = aliasstore;
+        aliasInput = edittext;
+        aliasList = graphhost;
+        bssid = s;
+        activity = activity1;
+        originalAlias = s1;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // For non-empty input, the trimmed text is stored. A false result from setPreference means
+        // another network already has this alias, so the user is warned and asked again.
+        if(aliasInput.getText().length() > 0)
+        {
+            if(!aliasList.setPreference(bssid, aliasInput.getText().toString().trim()))
+            {
+                Toast.makeText(activity, StringIds.toastAliasAlreadyExists, 1).show();
+                AliasStore.showForBssid(owner.getDialogOwner(), bssid);
+                return;
+            } else
+            {
+                aliasList.refresh();
+                return;
+            }
+        }
+        // Empty input is rejected only when there was no previous alias. If an alias already
+        // existed, the dialog just closes.
+        if(originalAlias == null)
+        {
+            Toast.makeText(activity, StringIds.toastEmptyAlias, 1).show();
+            AliasStore.showForBssid(owner.getDialogOwner(), bssid);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

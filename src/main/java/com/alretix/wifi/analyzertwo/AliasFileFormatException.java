@@ -1,0 +1,15 @@
+package com.alretix.wifi.analyzertwo;
+
+/**
+ * Thrown for a malformed content line. lineNumber counts from 1.
+ */
+public class AliasFileFormatException extends Exception
+{
+
+    public final int lineNumber;
+
+    public AliasFileFormatException(int i)
+    {
+        lineNumber = i;
+    }
+}

@@ -1,0 +1,23 @@
+package com.alretix.wifi.analyzertwo;
+
+import android.content.DialogInterface;
+
+/**
+ * Empties the alias database and refreshes the count summary. Does nothing when aliasDatabase is
+ * null.
+ */
+class ClearAliasesDialogListener implements android.content.DialogInterface.OnClickListener {
+    final Settings settings;
+
+    ClearAliasesDialogListener(Settings settings1) {
+        settings = settings1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (settings.aliasDatabase != null) {
+            settings.aliasDatabase.clear();
+            settings.updateAliasCountSummary();
+        }
+    }
+}

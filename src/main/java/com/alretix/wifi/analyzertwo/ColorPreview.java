@@ -1,0 +1,37 @@
+package com.alretix.wifi.analyzertwo;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+/**
+ * Color swatch shown through its background. onDraw adds a 2px outline in the theme's foreground
+ * color, or black when the theme has none.
+ */
+class ColorPreview extends View
+{
+
+    private Paint paint;
+    private int color;
+
+    public ColorPreview(Context context)
+    {
+        super(context);
+        paint = new Paint();
+        TypedArray typedarray = context.getTheme().obtainStyledAttributes(new int[] {
+            android.R.attr.colorForeground
+        });
+        color = typedarray.getColor(0, 0xff000000);
+        paint.setStrokeWidth(2.0F);
+        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setColor(color);
+    }
+
+    protected void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        canvas.drawRect(0.0F, 0.0F, getWidth(), getHeight(), paint);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alretix.wifi.analyzertwo;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package com.alretix.wifi.analyzertwo;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+/**
+ * Passes the tapped result to callback, then cancels the dialog. With no callback, taps do nothing
+ * and the dialog stays open.
+ */
+class ScanResultClickListener implements android.widget.AdapterView.OnItemClickListener {
+    private final Dialog dialog;
+    private final ScanResultListener callback;
+    private final List results;
+
+    ScanResultClickListener(ScanResultListener callback1, List list, Dialog dialog1) {
+        callback = callback1;
+        results = list;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
+        if (callback != null) {
+            callback.onResultSelected((ScanResult) results.get(pos));
+            dialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.alretix.wifi.analyzertwo;
+
+/**
+ * Three states. ordinal() and values() follow the declaration order, so reordering the constants
+ * changes them.
+ */
+enum WifiHost {
+    UP,
+    DOWN,
+    HOLD
+}

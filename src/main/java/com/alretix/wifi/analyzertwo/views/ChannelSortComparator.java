@@ -1,0 +1,31 @@
+package com.alretix.wifi.analyzertwo.views;
+
+import com.alretix.wifi.analyzertwo.ChannelInfo2;
+
+import java.util.Comparator;
+
+/**
+ * Orders by channel number, ascending or descending according to the stored sort direction.
+ */
+class ChannelSortComparator
+  implements Comparator
+{
+  ChannelSortComparator(ChannelRatingFragment frag)
+  {
+    this.owner = frag;
+  }
+
+  final ChannelRatingFragment owner;
+  @Override
+  public int compare(Object obj1, Object obj2) {
+    return compareChannelsBySort((ChannelInfo2)obj1, (ChannelInfo2)obj2);
+  }
+
+  public int compareChannelsBySort(ChannelInfo2 info1, ChannelInfo2 info2)
+  {
+    int n1 = info1.channel;
+    int n2 = info2.channel;
+    int result = n1 < n2 ? -1 : n1 > n2 ? 1 : 0;
+    return this.owner.isSortRatingAsc() ? result : -result;
+  }
+}

@@ -1,0 +1,16 @@
+package com.alretix.wifi.analyzertwo.views;
+
+import android.content.DialogInterface;
+
+class ClearAtOnClickListener implements DialogInterface.OnClickListener {
+    final WifiListFragment owner;
+    
+    ClearAtOnClickListener(WifiListFragment owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.dialog = null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.alretix.wifi.analyzertwo.views;
+
+import java.util.Comparator;
+
+/**
+ * Despite its name, this orders results by frequency, lowest first.
+ */
+class NetworkStrengthComparator implements Comparator {
+  final ChannelGraphView graph;
+
+  NetworkStrengthComparator(final ChannelGraphView channelGraphView) {
+    super();
+    graph = channelGraphView;
+  }
+
+  @Override
+  public int compare(Object lhs, Object rhs) {
+    final ColoredScanResult a = (ColoredScanResult) lhs;
+    final ColoredScanResult b = (ColoredScanResult) rhs;
+
+    return compareStrength(a, b);
+  }
+
+  public int compareStrength(final ColoredScanResult a, final ColoredScanResult b) {
+    // The difference of two int frequencies cannot overflow for real Wi-Fi values; signum reduces
+    // it to -1, 0 or 1.
+    return Integer.signum(a.scanResult.frequency - b.scanResult.frequency);
+  }
+}
