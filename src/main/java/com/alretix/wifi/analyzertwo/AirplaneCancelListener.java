@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * is cancelled.
  */
 class AirplaneCancelListener implements DialogInterface.OnCancelListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
 
-    AirplaneCancelListener(Uncaught$ErrorReportActivity activity) {
+    AirplaneCancelListener(Uncaught.ErrorReportActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Finishes the activity on any click; the which argument is ignored.
  */
 class AirplaneOkListener implements DialogInterface.OnClickListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
 
-    AirplaneOkListener(Uncaught$ErrorReportActivity activity) {
+    AirplaneOkListener(Uncaught.ErrorReportActivity activity) {
         this.activity = activity;
     }
     

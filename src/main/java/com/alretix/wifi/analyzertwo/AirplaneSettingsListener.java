@@ -8,7 +8,7 @@ import android.content.Intent;
  * finishes the activity.
  */
 class AirplaneSettingsListener implements DialogInterface.OnClickListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
     private final Intent intent;
     
     /**
@@ -16,7 +16,7 @@ class AirplaneSettingsListener implements DialogInterface.OnClickListener {
      * @param activity The activity to act on.
      * @param intent The intent to start.
      */
-    AirplaneSettingsListener(Uncaught$ErrorReportActivity activity,
+    AirplaneSettingsListener(Uncaught.ErrorReportActivity activity,
                             Intent intent) {
         this.activity = activity;
         this.intent = intent;

@@ -41,7 +41,7 @@ class AliasDialogListener
             if(!aliasList.setPreference(bssid, aliasInput.getText().toString().trim()))
             {
                 Toast.makeText(activity, StringIds.toastAliasAlreadyExists, 1).show();
-                AliasStore.showForBssid(owner.getDialogOwner(), bssid);
+                AliasStore.showForBssid(owner.getFragmentManager(), bssid);
                 return;
             } else
             {
@@ -54,7 +54,7 @@ class AliasDialogListener
         if(originalAlias == null)
         {
             Toast.makeText(activity, StringIds.toastEmptyAlias, 1).show();
-            AliasStore.showForBssid(owner.getDialogOwner(), bssid);
+            AliasStore.showForBssid(owner.getFragmentManager(), bssid);
             return;
         } else
         {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.else_;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,14 +21,14 @@ public class AliasStore extends DialogFragment {
      * @param activity Where the dialog is shown.
      * @param bssid BSSID to create alias for.
      */
-    public static final void showForBssid(else_ activity, String bssid) {
+    public static final void showForBssid(FragmentManager activity, String bssid) {
         AliasStore dialog = new AliasStore();
         Bundle args = new Bundle();
         args.putString("bssid", bssid);
-        dialog.g(args);
-        dialog.c(true);
-        dialog.b(true);
-        dialog.a(activity, "alias");
+        dialog.setArguments(args);
+        dialog.setShowsDialog(true);
+        dialog.setCancelable(true);
+        dialog.show(activity, "alias");
     }
     
     @Override

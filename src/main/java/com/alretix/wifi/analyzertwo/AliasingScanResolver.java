@@ -127,7 +127,7 @@ public class AliasingScanResolver implements
      * Receives new scan results.
      */
     @Override
-    public void addResultsListener(ScanResultsListener listener) {
+    public void addListener(ScanResultsListener listener) {
         // A listener already present is ignored; the receiver is registered only when the first
         // listener arrives.
         int index = listeners.indexOf(listener);
@@ -154,10 +154,10 @@ public class AliasingScanResolver implements
      * Stops receiving scan results.
      */
     @Override
-    public void removeResultsListener(ScanResultsListener listener) {
+    public void removeListener(ScanResultsListener listener) {
         int index = listeners.indexOf(listener);
         // The receiver is unregistered only when the last listener leaves, matching registration
-        // in addResultsListener.
+        // in addListener.
         if (index != -1) {
             listeners.remove(index);
             if (listeners.isEmpty()) {
@@ -174,7 +174,7 @@ public class AliasingScanResolver implements
      * started the scan.
      */
     @Override
-    public boolean isScanning() {
+    public boolean scheduleUpdate() {
         // With no listeners no scan is requested, because startScan is evaluated only after the
         // check.
         return !listeners.isEmpty() && wifiManager.startScan();

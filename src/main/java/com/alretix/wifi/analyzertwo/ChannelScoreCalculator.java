@@ -16,15 +16,15 @@ public class ChannelScoreCalculator
             for(Object obj : scanResults)
             {
                 ScanResult result = (ScanResult)obj;
-                if(result.BSSID.equals(connectedBSSID))
+                if(result.bssid.equals(connectedBSSID))
                     continue;
-                int k = Math.abs(entry.wiFreq - result.frequency);
+                int k = Math.abs(entry.frequency - result.frequency);
                 // Example: a network at -40 dBm that is 5 MHz away subtracts round((60 / 60) * (70
                 // - 10)) = 60. Scores are not floored at zero.
                 if(k < interval)
                     j -= Math.round(((float)(result.level + 100) / 60F) * (70 - k * 2));
             }
-			ar[i] = new ChannelInfo2(channels[i].channel, j, channels[i].wiFreq);
+			ar[i] = new ChannelInfo2(channels[i].channel, j, channels[i].frequency);
 		}
         return ar;
     }

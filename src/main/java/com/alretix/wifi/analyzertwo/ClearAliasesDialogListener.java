@@ -16,7 +16,7 @@ class ClearAliasesDialogListener implements android.content.DialogInterface.OnCl
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (settings.aliasDatabase != null) {
-            settings.aliasDatabase.clear();
+            settings.aliasDatabase.clearAliases();
             settings.updateAliasCountSummary();
         }
     }

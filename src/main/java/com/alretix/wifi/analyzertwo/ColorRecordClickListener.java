@@ -22,6 +22,6 @@ class ColorRecordClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A fresh adapter shows the color records as they are now.
-		listView.setAdapter(screen.appState.colorManager.createAdapter(context));
+		listView.setAdapter(screen.appState.colorManager.createColorRecordAdapter(context));
 	}
 }

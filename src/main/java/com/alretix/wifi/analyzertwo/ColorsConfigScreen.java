@@ -53,7 +53,7 @@ public class ColorsConfigScreen extends ListActivity implements
 	 * Index of the color open in the picker dialog, or -1 when the dialog is adding a new color.
 	 */
 	int editedPosition = -1;
-	ColorPicker colorPicker;
+	ColorPickerView colorPicker;
 	
 	/**
 	 * Joins values as signed decimals, e.g. {-65536, -16776961} gives "-65536,-16776961". Null or
@@ -242,12 +242,12 @@ public class ColorsConfigScreen extends ListActivity implements
 		// Taken before super.onCreate, so the application is at hand for lifecycle callbacks.
 		app = (MyApplication) getApplicationContext();		
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setup(this, true);
+		ActivityHelper.setDisplayHomeAsUp(this, true);
 		displayMetrics = getResources().getDisplayMetrics();
 		resources = getResources();
 		preferences = getSharedPreferences("preference_name",
 				MODE_PRIVATE);
-		colorPicker = new ColorPicker(this);
+		colorPicker = new ColorPickerView(this);
 		ListAdapter adapter = new ColorsConfigAdapter(this);
 		setListAdapter(adapter);
 		
@@ -316,7 +316,7 @@ public class ColorsConfigScreen extends ListActivity implements
 			result = new AlertDialog.Builder(this).setTitle(
 					StringIds.dialogPickColor).setView(scrollView)
 					.setPositiveButton(android.R.string.ok,
-							new ColorPickedListener(this))
+							new SaveColorListener(this))
 					.setNegativeButton(android.R.string.cancel, null).create();
 			break;
 		}

@@ -43,7 +43,7 @@ public class CreateShortcutScreen extends ListActivity implements AdapterView.On
 		
 		// The action bar setup is skipped when a launcher opens this screen as a picker.
 		if (!isCreateShortcutAction) {
-			ActivityHelper.setup(this, true);
+			ActivityHelper.setDisplayHomeAsUp(this, true);
 		}
 
 		setTitle(StringIds.labelSelectIcon);

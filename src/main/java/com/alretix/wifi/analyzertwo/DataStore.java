@@ -15,6 +15,6 @@ class DataStore implements View.OnClickListener {
 
 	public void onClick(View v) {
 		int id = v.getId();
-		screen.switchView(screen.iconManager.getViewForIcon(id));
+		screen.switchView(screen.iconManager.getViewByIconId(id));
 	}
 }

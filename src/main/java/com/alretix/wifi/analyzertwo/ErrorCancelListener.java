@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * owning activity.
  */
 class ErrorCancelListener implements DialogInterface.OnCancelListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
 
-    ErrorCancelListener(Uncaught$ErrorReportActivity activity) {
+    ErrorCancelListener(Uncaught.ErrorReportActivity activity) {
         this.activity = activity;
     }
     

@@ -10,7 +10,7 @@ import android.widget.Toast;
  * can mail the error information.
  */
 class ErrorReportListener implements DialogInterface.OnClickListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
     private String body;
     
     /**
@@ -18,7 +18,7 @@ class ErrorReportListener implements DialogInterface.OnClickListener {
      * @param activity The activity to act on.
      * @param body The prefilled contents for the email dialog.
      */
-    public ErrorReportListener(Uncaught$ErrorReportActivity activity,
+    public ErrorReportListener(Uncaught.ErrorReportActivity activity,
             String body) {
         this.activity = activity;
         this.body = body;

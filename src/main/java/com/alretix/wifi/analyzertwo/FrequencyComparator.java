@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 class FrequencyComparator implements Comparator {
     public int compareFrequency(SelectableScanResult object1, SelectableScanResult object2) {
-        return Integer.signum(object1.scanResult.result.frequency - object2.scanResult.result.frequency);
+        return Integer.signum(object1.scanResult.scanResult.frequency - object2.scanResult.scanResult.frequency);
     }
 
     @Override

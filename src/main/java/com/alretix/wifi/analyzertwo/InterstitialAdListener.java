@@ -24,7 +24,7 @@ class InterstitialAdListener implements AdListener {
      * interstitial is not shown again.
      */
     private void handleAdClick() {
-        mainScreen.app.trackEvent(mainScreen, "Click");
+        mainScreen.app.onActivityTag(mainScreen, "Click");
         Settings.setNextAdTime(mainScreen.appState.preferences);
         mainScreen.interstitialAd = null;
     }
@@ -50,7 +50,7 @@ class InterstitialAdListener implements AdListener {
 
     @Override
     public void onReceiveAd(Ad ad) {
-        mainScreen.app.trackEvent(mainScreen, "Receive");
+        mainScreen.app.onActivityTag(mainScreen, "Receive");
         // Only a received ad is stored, so a null interstitialAd means there is no ad ready to
         // show.
         mainScreen.interstitialAd = (InterstitialAd)ad;

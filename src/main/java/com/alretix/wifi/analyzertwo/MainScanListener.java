@@ -40,7 +40,7 @@ class MainScanListener implements ScanResultsListener {
 		}
 
 		// Floors signal levels at -100, so -105 becomes -100.
-		for (ScanResult result : screen.scanResults) {
+		for (ScanResult result : results) {
 			if (result.level < -100) {
 				result.level = -100;
 			}
@@ -50,7 +50,7 @@ class MainScanListener implements ScanResultsListener {
 		screen.appState.colorManager.assignColors(screen.scanResults);
 
 		if (!sorted) {
-			screen.appState.sorter.sort(screen.scanResults);
+			screen.appState.bundleState.update(screen.scanResults);
 		}
 
 		screen.refreshCurrentView();

@@ -29,7 +29,7 @@ class ManageAliasesItemListener implements android.content.DialogInterface.OnCli
             if (settings.aliasDatabase != null) {
                 // An empty database is not exported. An existing file first needs confirmation
                 // through dialog 2.
-                if (settings.aliasDatabase.getCount()== 0) {
+                if (settings.aliasDatabase.countAliases()== 0) {
                     settings.showErrorDialog(settings.getString(StringIds.noAliasToExport));
                 }
                 else {
@@ -61,7 +61,7 @@ class ManageAliasesItemListener implements android.content.DialogInterface.OnCli
                     break;
                 }
                 if (exists) {
-                    if (settings.aliasDatabase.getCount() > 0) {
+                    if (settings.aliasDatabase.countAliases() > 0) {
                         settings.showDialog(3);
                     }
                     else {

@@ -3,6 +3,8 @@ package com.alretix.wifi.analyzertwo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +18,7 @@ import java.util.Random;
 public class MockScanResultsGenerator {
 	private ArrayList mockResults = new ArrayList();
 	private Random random = new Random();
-	private static Comparator comparator = new ResultComparator();
+	private static Comparator comparator = new FrequencyComparator();
 	private static final String bundleKey = MockScanResultsGenerator.class.getSimpleName() + "-" + "mock_scan_results";
 	
 	public static AlertDialog createConfigDialog(Activity activity, MockScanResultsGenerator generator) {
@@ -24,23 +26,23 @@ public class MockScanResultsGenerator {
 		String []titles = new String[entries.size()];
 		boolean initialChecks[] = new boolean[entries.size()];
 		for (int i = 0; i < entries.size(); i++) {
-			titles[i] = ((MockEntry) entries.get(i)).getLabel();
-			initialChecks[i] = ((MockEntry) entries.get(i)).isEnabled();
+			titles[i] = ((SelectableScanResult) entries.get(i)).describe();
+			initialChecks[i] = ((SelectableScanResult) entries.get(i)).isChecked();
 		}
 		
 		return new AlertDialog.Builder(activity)
             .setTitle("Mock gen config")
-            .setMultiChoiceItems(titles, initialChecks, new MultiChoiceListener(initialChecks))
-            .setPositiveButton(android.R.string.ok, new PositiveListener(entries, initialChecks))
-			.setNegativeButton("Enable all", new EnableAllListener(entries))
+            .setMultiChoiceItems(titles, initialChecks, new CheckedItemsListener(initialChecks))
+            .setPositiveButton(android.R.string.ok, new ApplyCheckedListener(entries, initialChecks))
+			.setNegativeButton("Enable all", new SelectAllItemsListener(entries))
             .create();
 	}
 	
 	public List getSortedEntries() {
 		ArrayList result = new ArrayList(mockResults.size());
 		for (Object object : mockResults) {
-			MockScanResultsGenerator$MockScanResult mockScanResult = (MockScanResultsGenerator$MockScanResult) object;
-			result.add(new MockEntry(mockScanResult));			
+			MockScanResult mockScanResult = (MockScanResult) object;
+			result.add(new SelectableScanResult(mockScanResult));			
 		}
 		
 		Collections.sort(result, comparator);
@@ -50,7 +52,7 @@ public class MockScanResultsGenerator {
 	public MockScanResultsGenerator(ArrayList source) {
 		for (Object object : source) {
 			ScanResult element = (ScanResult) object;
-			MockScanResultsGenerator$MockScanResult mock = new MockScanResultsGenerator$MockScanResult();		
+			MockScanResult mock = new MockScanResult();		
 			mock.scanResult = element;
 			
 			// Starting level between -79 and -41 dBm, e.g. -1 * 19 - 60 = -79.
@@ -73,7 +75,7 @@ public class MockScanResultsGenerator {
 		ArrayList result = new ArrayList();
 		
 		for (Object object : mockResults) {
-			MockScanResultsGenerator$MockScanResult mockScanResult = (MockScanResultsGenerator$MockScanResult) object;
+			MockScanResult mockScanResult = (MockScanResult) object;
 			
 			if (!mockScanResult.enabled) {
 				continue;
@@ -133,5 +135,40 @@ public class MockScanResultsGenerator {
 		if (parcelableArrayList != null) {
 			mockResults = parcelableArrayList;
 		}
+	}
+
+	/**
+	 * Parcel order is trend, scanResult, enabled. Reading and writing must stay in that order.
+	 */
+	public static class MockScanResult implements Parcelable {
+		public Trend trend = Trend.HOLD; 
+		public boolean enabled = false;
+		public ScanResult scanResult;
+		
+		public MockScanResult() {
+			
+		}
+
+		public static final Parcelable.Creator CREATOR = new MockScanResultCreator();
+		
+		MockScanResult(Parcel source) {
+			trend = (Trend) source.readSerializable();
+			// A null class loader means the framework loader is used to find the ScanResult class.
+			scanResult = source.readParcelable(null);
+			// The boolean was written with writeSerializable, so it is read back as a boxed Boolean.
+			enabled = (Boolean) source.readSerializable();
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeSerializable(trend);
+			dest.writeParcelable(scanResult, flags);
+			dest.writeSerializable(enabled);
+		}		
 	}
 }

@@ -42,7 +42,7 @@ class MocksAdapter extends BaseAdapter {
 			convertView = View.inflate(screen, android.R.layout.two_line_list_item, null);
 		}
 		
-		ScanResult scanResult = screen.scanResults.get(position);
+		ScanResult scanResult = (ScanResult) screen.scanResults.get(position);
 		TextView text1 = (TextView)convertView.findViewById(android.R.id.text1);
 		TextView text2 = (TextView)convertView.findViewById(android.R.id.text2);
 		text1.setText(String.format("%s(%s)", scanResult.ssid, scanResult.bssid));

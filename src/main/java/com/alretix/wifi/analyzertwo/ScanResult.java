@@ -34,7 +34,7 @@ public class ScanResult implements Parcelable, Cloneable {
 	 * Fields are read in the order writeToParcel writes them: bssid, ssid, capabilities,
 	 * frequency, level.
 	 */
-	private ScanResult(Parcel source) {
+	ScanResult(Parcel source) {
 		bssid = source.readString();
 		ssid = source.readString();
 		capabilities = source.readString();

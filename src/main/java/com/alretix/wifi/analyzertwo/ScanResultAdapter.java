@@ -18,12 +18,12 @@ import java.util.List;
  * Single-choice rows built from the result list. The activity must implement HostProvider, or
  * getView throws ClassCastException.
  */
-class ScanResultAdapter extends BaseAdapter {
+public class ScanResultAdapter extends BaseAdapter {
     private final List results;
     private final Activity activity;
     private Resources resources;
 
-    ScanResultAdapter(Activity activity1, List list1) {
+    public ScanResultAdapter(Activity activity1, List list1) {
         super();
         activity = activity1;
         results = list1;

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives each loaded result list together with whether scanning is still running.
  */
 public interface ScanResultsListener {
-    void onResultsLoaded(ArrayList results, boolean scanning);
+    void onResultsLoaded(ArrayList<ScanResult> results, boolean scanning);
 }

@@ -30,7 +30,7 @@ public class ScanResultsNotifier implements ScanResultsProvider, MockScanner {
 		ArrayList results = generator.advance();
 		Iterator it = this.listeners.iterator();
 		while (it.hasNext()) {
-			((ScanResultsListener) it.next()).onResultsUpdated(results, manual);
+			((ScanResultsListener) it.next()).onResultsLoaded(results, manual);
 		}
 	}
 

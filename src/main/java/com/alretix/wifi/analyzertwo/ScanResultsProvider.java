@@ -7,9 +7,9 @@ import android.os.Bundle;
  * Bundle.
  */
 public interface ScanResultsProvider {
-    void addResultsListener(ScanResultsListener listener);
-    void removeResultsListener(ScanResultsListener listener);
-    boolean isScanning();
+    void addListener(ScanResultsListener listener);
+    void removeListener(ScanResultsListener listener);
+    boolean scheduleUpdate();
     void saveState(Bundle b);
     void restoreState(Bundle b);
 }

@@ -28,7 +28,7 @@ public class SelectableScanResult
 		}
         String describe = String.format("%s(%s) %dMHz Ch. %d %sG",
             new Object[] {
-            scanResult.scanResult.SSID, scanResult.scanResult.BSSID, Integer.valueOf(scanResult.scanResult.frequency), Integer.valueOf(chinfo.channel), channelType
+            scanResult.scanResult.ssid, scanResult.scanResult.bssid, Integer.valueOf(scanResult.scanResult.frequency), Integer.valueOf(chinfo.channel), channelType
         });
 		return describe;
     }

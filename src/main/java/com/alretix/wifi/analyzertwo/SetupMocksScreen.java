@@ -72,7 +72,7 @@ public class SetupMocksScreen extends ListActivity {
 		}
 	}
 
-	private void returnResult(boolean wifiMock) {
+	void returnResult(boolean wifiMock) {
 		Intent intent = new Intent();
 		intent.putExtra("com.alretix.wifi.analyzertwo.extra.WIFI_MOCK", wifiMock);
 		intent.putExtra("com.alretix.wifi.analyzertwo.extra.SCAN_RESULTS", scanResults);

@@ -44,10 +44,10 @@ class SnapshotEntryAdapter extends BaseAdapter {
             convertView = View.inflate(screen.getApplicationContext(), LayoutIds.view_snapshots_entry, null);
         }
         
-        TextView name = (TextView)convertView.findViewById(ViewIds.SnapshotEntry_FileNameTextView);
-        TextView type = (TextView)convertView.findViewById(ViewIds.SnapshotEntry_FileTypeTextView);
-        TextView time = (TextView)convertView.findViewById(ViewIds.SnapshotEntry_FileTimeTextView);
-        ImageView image = (ImageView)convertView.findViewById(ViewIds.SnapshotEntry_ImageView);
+        TextView name = (TextView)convertView.findViewById(IdRes.SnapshotEntry_FileNameTextView);
+        TextView type = (TextView)convertView.findViewById(IdRes.SnapshotEntry_FileTypeTextView);
+        TextView time = (TextView)convertView.findViewById(IdRes.SnapshotEntry_FileTimeTextView);
+        ImageView image = (ImageView)convertView.findViewById(IdRes.SnapshotEntry_ImageView);
         
         File file = screen.files[position];
         name.setText(ViewSnapshotsScreen.stripExtension(file.getName()));

@@ -37,7 +37,7 @@ public class SoundPlayer {
 				showError(this.activity
 						.getString(StringIds.errorCannotPlay));
 			} else {
-				this.soundStrategy.prepare();
+				this.soundStrategy.start();
 				this.soundId = this.soundPool.load(
 						this.activity, SoundIds.beep, 1);
 			}
@@ -94,7 +94,7 @@ public class SoundPlayer {
 	 * sound plays.
 	 */
 	public void release() {
-		this.soundStrategy.teardown();
+		this.soundStrategy.stop();
 		this.activity.setVolumeControlStream(Integer.MIN_VALUE);
 		if (this.soundPool != null) {
 			this.soundPool.release();

@@ -65,13 +65,13 @@ class WifiScanContext implements GraphHost {
     @Override
     public android.net.wifi.ScanResult toPlatformResult(ScanResult scanResult) {
         // Returns null unless the current scanner is an AliasingScanResolver.
-        return mainScreen.scanner instanceof AliasingScanResolver ? ((AliasingScanResolver)mainScreen.scanner).resolve(scanResult) : null;
+        return mainScreen.scanner instanceof AliasingScanResolver ? ((AliasingScanResolver)mainScreen.scanner).findMatchingResult(scanResult) : null;
     }
 
     @Override
     public String getPreference(String s) {
         // A null key or a database that cannot be opened gives null, not an exception.
-        return openDatabase() && s != null ? aliasDatabase.lookup(s) : null;
+        return openDatabase() && s != null ? aliasDatabase.getAlias(s) : null;
     }
 
     @Override
@@ -110,7 +110,7 @@ class WifiScanContext implements GraphHost {
     @Override
     public void removePreference(String key) {
         if (openDatabase())
-            aliasDatabase.remove(key);
+            aliasDatabase.removeAlias(key);
     }
 
     @Override
@@ -122,7 +122,7 @@ class WifiScanContext implements GraphHost {
             return true;
         }
         else
-            return aliasDatabase.store(key, value);
+            return aliasDatabase.setAlias(key, value);
     }
 
     @Override
@@ -166,7 +166,7 @@ class WifiScanContext implements GraphHost {
     @Override
     public void refresh() {
         if (mainScreen.currentView != null) {
-            mainScreen.currentView.updateView();
+            mainScreen.currentView.updateContent();
         }
     }
 

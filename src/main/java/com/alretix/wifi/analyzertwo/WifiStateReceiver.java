@@ -23,22 +23,22 @@ public class WifiStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // A broadcast with a null action would throw here.
         if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
-            mainScreen.disableIfForcedAndDisallowed(intent);
+            mainScreen.onWifiStateChanged(intent);
         } else if (action.equals("android.net.wifi.STATE_CHANGE")) {
             NetworkInfo.DetailedState state = ((NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)).getDetailedState();
-            // The scanBlocked flag makes both transitions happen once. Repeated OBTAINING_IPADDR
+            // The scanSuspended flag makes both transitions happen once. Repeated OBTAINING_IPADDR
             // broadcasts do not reset the timer again.
             if (state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                if (!mainScreen.scanBlocked) {
-                    mainScreen.scanBlocked = true;
+                if (!mainScreen.scanSuspended) {
+                    mainScreen.scanSuspended = true;
                     mainScreen.cancelScanMessages();
                     mainScreen.resetScanTimer();
                 }
-            } else if (mainScreen.scanBlocked) {
-                mainScreen.scanBlocked = false;
+            } else if (mainScreen.scanSuspended) {
+                mainScreen.scanSuspended = false;
                 // Any state other than OBTAINING_IPADDR ends the block. A fresh scan is then
                 // requested, discarding the old results.
-                mainScreen.clearExistingResultsAndRequestScan(true);
+                mainScreen.scheduleScan(true);
                 mainScreen.cancelScanTimer();
             }
         }

@@ -20,7 +20,7 @@ class AccessPointSelectListener
   final ChannelRatingFragment owner;
 
   @Override
-  public void onAccessPointSelected(ScanResult accessPoint) {
+  public void onResultSelected(ScanResult accessPoint) {
     if (accessPoint != null) {
       String ssid = accessPoint.ssid;
       String bssid = accessPoint.bssid;

@@ -18,7 +18,7 @@ class ApClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ScanResultItem item = (ScanResultItem) v.getTag();
-		if (ScanResultUtils.isSameAp(item.result,
+		if (ScanResultUtils.isSameNetwork(item.result,
 				this.fragment.selectedAp)) {
 			this.fragment.selectedAp = null;
 		} else {

@@ -15,13 +15,13 @@ class ApSelectCallback implements ScanResultListener{
     }
 
     @Override
-    public void onApSelected(ScanResult selectedResult) {
+    public void onResultSelected(ScanResult selectedResult) {
         if(selectedResult != null){
             String ssid = selectedResult.ssid;
             String bssid = selectedResult.bssid;
-            // The selection is saved only when meter.m() returns true; otherwise it is dropped and
+            // The selection is saved only when meter.isAdded() returns true; otherwise it is dropped and
             // selectDialog is left as is.
-            if(meter.m()){
+            if(meter.isAdded()){
                 meter.saveAp(ssid, bssid);
                 meter.updateContent();
                 meter.selectDialog = null;

@@ -20,7 +20,7 @@ import com.alretix.wifi.analyzertwo.ApSelectDialog;
 import com.alretix.wifi.analyzertwo.ChannelEntry;
 import com.alretix.wifi.analyzertwo.ChannelInfo2;
 import com.alretix.wifi.analyzertwo.ChannelInfo3;
-import com.alretix.wifi.analyzertwo.ChannelRatingCalculator;
+import com.alretix.wifi.analyzertwo.ChannelScoreCalculator;
 import com.alretix.wifi.analyzertwo.DrawableRes;
 import com.alretix.wifi.analyzertwo.IdRes;
 import com.alretix.wifi.analyzertwo.LayoutIds;
@@ -70,7 +70,7 @@ public class ChannelRatingFragment
   public ChannelRatingFragment()
   {
     this.ratingHelper = new ChannelInfo3();
-    e(true);
+    setHasOptionsMenu(true);
   }
   private ListView listView; private boolean use5g; private SharedPreferences preferences;
   private int rangeValue;
@@ -502,10 +502,10 @@ public class ChannelRatingFragment
     // 2.4 GHz channels are rated with range 22 and 5 GHz with 20, each against its own channel
     // table.
     this.rangeValue = 22;
-    this.channelFilter = WifiChannels.channels24GHz;
+    this.channelFilter = WifiChannels.CHANNELS_2_4GHZ;
 
     if (this.use5g) {
-      this.channelFilter = WifiChannels.channels5GHz;
+      this.channelFilter = WifiChannels.CHANNELS_5GHZ;
       this.rangeValue = 20;
     }
 
@@ -545,7 +545,7 @@ public class ChannelRatingFragment
         myAp.bssid = bssid;
       }
 
-      this.dialog = ApSelectDialog.create(getActivity(), new AccessPointSelectListener(this), this.scanResults, myAp, this.host.getContext().getString(StringIds.titleChoose));
+      this.dialog = ApSelectDialog.createSelectionDialog(getActivity(), new AccessPointSelectListener(this), this.scanResults, myAp, this.host.getContext().getString(StringIds.titleChoose));
 
       this.dialog.show();
     }
@@ -568,7 +568,7 @@ public class ChannelRatingFragment
 
   private void updateRatingList(String bssid)
   {
-    this.ratings = ChannelRatingCalculator.calculate(this.scanResults, bssid, this.channelFilter, this.rangeValue);
+    this.ratings = ChannelScoreCalculator.calculateScores(this.scanResults, bssid, this.channelFilter, this.rangeValue);
   }
 
   /**

@@ -25,7 +25,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 
     // The dialog reference is cleared only while it is showing, after its content has been
     // updated.
-    if (graph.isDialogShowing()) {
+    if (graph.isAdded()) {
       graph.updateContent();
       graph.dialog = null;
     }

@@ -26,7 +26,7 @@ class FilterApplyListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (!this.fragment.isFragmentActive()) {
+		if (!this.fragment.isAdded()) {
 			this.fragment.filterDialog = null;
 			return;
 		}

@@ -23,7 +23,7 @@ class GraphLongClickListener implements View.OnLongClickListener {
         if (graph.host.isPaused()) {
             return false;
         }
-        graph.applyContextAction(hits, HighlightMode.Highlight);
+        ChannelGraphView.applySelection(graph, hits, HighlightMode.Highlight);
         return true;
     }
 }

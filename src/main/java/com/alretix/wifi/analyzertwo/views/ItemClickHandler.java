@@ -38,13 +38,13 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
         graph.highlightSsid = ssid;
         break;
       case Alias:
-        AliasStore.setAlias(graph.getPreferences(), bssid);
+        AliasStore.showForBssid(graph.getFragmentManager(), bssid);
         break;
       }
 
       // The content is refreshed only while the dialog is still up; after that, the dialog is
       // dismissed either way.
-      if (graph.isDialogShowing()) {
+      if (graph.isAdded()) {
         graph.updateContent();
       }
 

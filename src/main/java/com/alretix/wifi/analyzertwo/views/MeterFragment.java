@@ -109,7 +109,7 @@ public class MeterFragment extends BaseFragment{
 	private View.OnClickListener monitorClickListener = new MonitorClickListener(this);
 	
 	public MeterFragment(){
-		e(true);
+		setHasOptionsMenu(true);
 	}
 	
 	/**
@@ -331,7 +331,7 @@ public class MeterFragment extends BaseFragment{
 	
 	public void showApPicker() {
 		if(scanResults.size() > 0){
-			android.support.v4.app.class_ activity = h();
+			android.support.v4.app.FragmentActivity activity = getActivity();
 			if(activity != null){
 				ScanResult selectedResult = null;
 				String ssid = getSavedSsid();
@@ -343,7 +343,7 @@ public class MeterFragment extends BaseFragment{
 					result.ssid = ssid;
 					result.bssid = bssid;
 				}
-				selectDialog = ApSelectDialog.create(activity, new ApSelectCallback(this),
+				selectDialog = ApSelectDialog.createSelectionDialog(activity, new ApSelectCallback(this),
 						scanResults, selectedResult,
 						host.getContext().getString(StringIds.titleChoose));
 				selectDialog.show();
@@ -358,13 +358,13 @@ public class MeterFragment extends BaseFragment{
 		super.onAttach(activity);
 		host = ((HostProvider)activity).getHost();
 		prefs = host.getSharedPreferences();
-		ssidKey = a(StringIds.keyMeterSSID);
-		bssidKey = a(StringIds.keyMeterBSSID);
+		ssidKey = getString(StringIds.keyMeterSSID);
+		bssidKey = getString(StringIds.keyMeterBSSID);
 		meterSound = new SoundPlayer(activity);
 	}
 
 	@Override
-	public void prepareMenu(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(IdRes.opt_sort_rating).setVisible(false);
 		menu.findItem(IdRes.opt_sort_list).setVisible(false);
 		menu.findItem(IdRes.opt_set_my_AP).setVisible(false);
@@ -381,7 +381,7 @@ public class MeterFragment extends BaseFragment{
 	}
 
 	@Override
-	public boolean selectApItem(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
 		if(item.getItemId() == IdRes.opt_select_AP){
 			showApPicker();
@@ -391,7 +391,7 @@ public class MeterFragment extends BaseFragment{
 	}
 	
 	@Override
-	public boolean handleMenuItem(MenuItem item){
+	public boolean onContextItemSelected(MenuItem item){
 		int itemId = item.getItemId();
 		boolean handled = true;
 		switch(itemId){
@@ -412,7 +412,7 @@ public class MeterFragment extends BaseFragment{
 	
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		android.support.v4.app.class_ activity = h();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if(activity == null){
 			return null;
 		}
@@ -435,10 +435,10 @@ public class MeterFragment extends BaseFragment{
 		monitoredBssidView = (TextView) contentView.findViewById(IdRes.monitered_bssid);
 		if(monitoredApLayout != null){
 			monitoredApLayout.setOnClickListener(monitorClickListener);
-			a(monitoredApLayout);
+			registerForContextMenu(monitoredApLayout);
 		}else{
 			monitoredApLabel.setOnClickListener(monitorClickListener);
-			a(monitoredApLabel);
+			registerForContextMenu(monitoredApLabel);
 		}
 		ledImage = (ImageView) contentView.findViewById(IdRes.Meter_LED_ImageView);
 		soundToggle = (ToggleButton) contentView.findViewById(IdRes.Meter_Sound_ToggleButton);

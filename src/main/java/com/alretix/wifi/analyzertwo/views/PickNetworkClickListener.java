@@ -14,8 +14,8 @@ class PickNetworkClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // Does nothing while the owner's m() check fails.
-        if (owner.m()) {
+        // Does nothing while the owner.s isAdded() check fails.
+        if (owner.isAdded()) {
             try {
                 owner.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
             } catch (ActivityNotFoundException e) {

@@ -16,7 +16,7 @@ class PickNetworkLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Returns true only when the owner handled the press, so otherwise the long press is left
         // to other handlers.
-        if (owner.m()) {
+        if (owner.isAdded()) {
             try {
                owner.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
             } catch (ActivityNotFoundException e) {

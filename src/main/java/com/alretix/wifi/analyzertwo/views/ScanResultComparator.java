@@ -63,10 +63,10 @@ class ScanResultComparator implements Comparator<ScanResult> {
         case 3: { // security
             // Parsing writes into shared static scan info objects, so this comparison is not
             // reentrant across threads.
-            ChannelInfo.parseSecurity(lhs.capabilities, WifiListFragment.scanInfoA);
-            ChannelInfo.parseSecurity(rhs.capabilities, WifiListFragment.scanInfoB);
-            int safeA = WifiListFragment.scanInfoA.security == null ? 0 : WifiListFragment.scanInfoA.security.length();
-            int safeB = WifiListFragment.scanInfoB.security == null ? 0 : WifiListFragment.scanInfoB.security.length();
+            ChannelInfo.parseInto(lhs.capabilities, WifiListFragment.scanInfoA);
+            ChannelInfo.parseInto(rhs.capabilities, WifiListFragment.scanInfoB);
+            int safeA = WifiListFragment.scanInfoA.encryption == null ? 0 : WifiListFragment.scanInfoA.encryption.length();
+            int safeB = WifiListFragment.scanInfoB.encryption == null ? 0 : WifiListFragment.scanInfoB.encryption.length();
             // Only secured versus open counts here; two secured networks fall back to name order
             // whatever their security type.
             if (safeA > 0 && safeB > 0 || safeA == 0 && safeB == 0) {

@@ -68,7 +68,7 @@ class ScanResultExpandableAdapter extends BaseExpandableListAdapter {
         boolean all5G = hasChildren;
         if (hasChildren) {
             for (ScanResult sr : group.children) {
-                if (!WifiChannels.fillChannelInfo(sr.frequency, owner.channelInfo).is5GHz) {
+                if (!WifiChannels.fillChannelInfo(sr.frequency, owner.channelInfo).fiveGhz) {
                     all5G = false;
                     break;
                 }

@@ -14,8 +14,8 @@ class ScanStateHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         
-        // Drops messages while the owner's m() check fails.
-        if (!owner.m()) {
+        // Drops messages while the owner.s isAdded() check fails.
+        if (!owner.isAdded()) {
             return;
         }
         

@@ -15,7 +15,7 @@ class ShowAllClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (!this.fragment.isFragmentActive()) {
+		if (!this.fragment.isAdded()) {
 			return;
 		}
 

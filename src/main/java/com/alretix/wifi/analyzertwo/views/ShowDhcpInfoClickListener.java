@@ -17,7 +17,7 @@ class ShowDhcpInfoClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (owner.m()) {
+        if (owner.isAdded()) {
             Context context = owner.getActivity();
             if (context != null) {
                 DhcpInfo dhcpInfo = owner.wifiManager.getDhcpInfo();

@@ -181,8 +181,8 @@ class SignalGraphView extends View {
       linePaint.setStrokeWidth(padding);
     }
     // Secured networks are drawn with the short dash; open ones get a solid line.
-    ChannelInfo.parseCapabilities(series.result.capabilities, colorFlags);
-    if (colorFlags.secure) {
+    ChannelInfo.parseInto(series.result.capabilities, colorFlags);
+    if (colorFlags.encryption != null) {
       linePaint.setPathEffect(dashShort);
     } else {
       linePaint.setPathEffect(null);

@@ -104,7 +104,7 @@ public class TimeGraphFragment extends BaseFragment implements
 		ScanResultListAdapter adapter = new ScanResultListAdapter(this);
 		List items = adapter.getItems();
 		listView.setAdapter(adapter);
-		// Matching uses isSameAp rather than equality, so saved entries still match fresh scan
+		// Matching uses isSameNetwork rather than equality, so saved entries still match fresh scan
 		// results for the same access point.
 		if (filterList != null) {
 			int count = items.size();
@@ -115,7 +115,7 @@ public class TimeGraphFragment extends BaseFragment implements
 				while (iterator.hasNext()) {
 					ScanResult filteredResult = (ScanResult) iterator.next();
 
-					if (ScanResultUtils.isSameAp(filteredResult, item.result)) {
+					if (ScanResultUtils.isSameNetwork(filteredResult, item.result)) {
 						isChecked = true;
 						break;
 					}
@@ -229,7 +229,7 @@ public class TimeGraphFragment extends BaseFragment implements
 							* 2, x + labelWidth, maxY);
 					// The selected access point also gets a translucent fill (alpha 70 of 255)
 					// behind its outline.
-					if (ScanResultUtils.isSameAp(this.selectedAp,
+					if (ScanResultUtils.isSameNetwork(this.selectedAp,
 							item.result)) {
 						paint.setStyle(Paint.Style.FILL);
 						paint.setColor(Color.argb(70, Color.red(color),
@@ -306,7 +306,7 @@ public class TimeGraphFragment extends BaseFragment implements
 				for (int i = 0; i < count - viewCount; i++) {
 					TextView view = new TextView(activity);
 
-					configureView(view);
+					registerForContextMenu(view);
 					view.setMaxLines(1);
 					view.setTextSize(0, this.textSize);
 					view.setOnClickListener(this.apClickListener);
@@ -320,7 +320,7 @@ public class TimeGraphFragment extends BaseFragment implements
 			} else if (viewCount > count) {
 				int removeCount = viewCount - count;
 				for (int i = 0; i < removeCount; i++) {
-					releaseView(this.apLayout.getChildAt(viewCount - 1 - i));
+					unregisterForContextMenu(this.apLayout.getChildAt(viewCount - 1 - i));
 				}
 				this.apLayout.removeViews(this.apLayout.getChildCount()
 						- removeCount, removeCount);
@@ -388,7 +388,7 @@ public class TimeGraphFragment extends BaseFragment implements
 			item = (ScanResultItem) items.get(i);
 
 			if ((this.selectedAp != null)
-					&& (ScanResultUtils.isSameAp(item.result,
+					&& (ScanResultUtils.isSameNetwork(item.result,
 							this.selectedAp))) {
 				selectedIndex = i;
 				break;
@@ -447,7 +447,7 @@ public class TimeGraphFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void prepareOptionsMenu(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(IdRes.opt_sort_rating).setVisible(false);
 		menu.findItem(IdRes.opt_sort_list).setVisible(false);
 		menu.findItem(IdRes.opt_set_my_AP).setVisible(false);
@@ -527,7 +527,7 @@ public class TimeGraphFragment extends BaseFragment implements
 				.findViewById(IdRes.TimeGraph_APLayout));
 		this.noItemView = this.rootLayout.findViewById(IdRes.no_item);
 
-		configureView(this.apPanel);
+		registerForContextMenu(this.apPanel);
 
 		return this.rootLayout;
 	}
@@ -571,7 +571,7 @@ public class TimeGraphFragment extends BaseFragment implements
 			// "Show this only" is disabled when the filter already contains just this access
 			// point.
 			if ((this.filterList != null) && (this.filterList.size() == 1)
-					&& (ScanResultUtils.isSameAp(
+					&& (ScanResultUtils.isSameNetwork(
 							(ScanResult) this.filterList.get(0), item.result))) {
 				option.setEnabled(false);
 			}

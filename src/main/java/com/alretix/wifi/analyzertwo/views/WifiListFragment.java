@@ -169,6 +169,10 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 				false);
 	}
 
+	void setPromptDisabled(boolean disabled) {
+		prefs.edit().putBoolean("donot_show_wificonnector_prompt", disabled).commit();
+	}
+
 	private boolean isGroupModeForList() {
 		return prefs.getBoolean(groupModeKey, true);
 	}
@@ -366,11 +370,11 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 				connectionStateClickListener);
 	}
 
-	private View createEntryView(View convertView, ScanResult result) {
+	View createEntryView(View convertView, ScanResult result) {
 		return fillEntryView(convertView, result, false, false, false, false);
 	}
 
-	private View fillEntryView(View convertView, ScanResult result,
+	View fillEntryView(View convertView, ScanResult result,
 			boolean isGroup, boolean expanded, boolean hasChildren, boolean show5GIcon) {
 		if (convertView == null || !(convertView instanceof LinearLayout)) {
 			convertView = View.inflate(wifiHelper.getContext(),
@@ -439,12 +443,12 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		// Returns a bucket from 0 to 3, which is always a valid index into the two four-element
 		// icon arrays.
 		int strengthIndex = WifiManager.calculateSignalLevel(result.level, 4);
-		ChannelInfo.parse(result.capabilities, scanInfoA);
-		String security = scanInfoA.security;
+		ChannelInfo.parseInto(result.capabilities, scanInfoA);
+		String security = scanInfoA.encryption;
 
 		View adhocView = convertView
 				.findViewById(IdRes.Entry_AdHoc_TextView);
-		adhocView.setVisibility(scanInfoA.adHoc ? View.VISIBLE
+		adhocView.setVisibility(scanInfoA.ibss ? View.VISIBLE
 				: View.INVISIBLE);
 
 		ImageView secureView = (ImageView) convertView
@@ -499,7 +503,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		updateContent();
 	}
 
-	private void onSupplicantStateChanged(SupplicantState supplicantState,
+	void onSupplicantStateChanged(SupplicantState supplicantState,
 			int error) {
 
 		if (SupplicantState.ASSOCIATING.equals(supplicantState)
@@ -531,8 +535,8 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		if (!origin.ssid.equals(entry.ssid)) {
 			return false;
 		}
-		ChannelInfo.parse(origin.capabilities, scanInfoA);
-		ChannelInfo.parse(entry.capabilities, scanInfoB);
+		ChannelInfo.parseInto(origin.capabilities, scanInfoA);
+		ChannelInfo.parseInto(entry.capabilities, scanInfoB);
 		return scanInfoA.equals(scanInfoB);
 	}
 
@@ -795,7 +799,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 				connectionStateClickListener);
 	}
 
-	private static String intToIpString(int ipAddress) {
+	static String intToIpString(int ipAddress) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ipAddress & 0xFF).append(".");
 		sb.append((ipAddress & 0xFF00) >> 8).append(".");
@@ -812,7 +816,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 
 	@Override
 	public void updateContent() {
-		if (isFragmentReady()) {
+		if (isAdded()) {
 			refreshList();
 			refreshConnectionState();
 		}
@@ -874,7 +878,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		if (isFragmentReady()) {
+		if (isAdded()) {
 			int sortBy = getSortIdAt(getSortBy());
 			if (sortBy != -1) {
 				menu.findItem(sortBy).setChecked(true);
@@ -892,7 +896,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
-		if (isFragmentReady()){
+		if (isAdded()){
 			int sortIndex = getSortIndex(item.getItemId());
 			if (sortIndex != -1){
 				setSortOrder(sortIndex, item);
@@ -943,7 +947,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 				connectToNetwork(result);
 				break;
 			case 3: // alias
-				AliasStore.editAlias(getContext(), result.bssid);
+				AliasStore.showForBssid(getFragmentManager(), result.bssid);
 				break;
 			default:
 				break;
@@ -991,7 +995,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		if (isFragmentReady()) {
+		if (isAdded()) {
 			// Only groups with children get child rows, so children is not null here.
 			ScanResult result = scanGroups.get(groupPosition).children
 					.get(childPosition);
@@ -1045,7 +1049,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		if (isFragmentReady()) {
+		if (isAdded()) {
 			ScanGroup grp = scanGroups.get(groupPosition);
 			// A group with children expands on click rather than connecting; only a group with a
 			// single entry connects directly.

@@ -16,8 +16,8 @@ class WifiStateReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Broadcasts are ignored while the owner's m() check fails.
-        if (!owner.m()) {
+        // Broadcasts are ignored while the owner.s isAdded() check fails.
+        if (!owner.isAdded()) {
             return;
         }
         

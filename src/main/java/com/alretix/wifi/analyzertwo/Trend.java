@@ -4,7 +4,7 @@ package com.alretix.wifi.analyzertwo;
  * Three states. ordinal() and values() follow the declaration order, so reordering the constants
  * changes them.
  */
-enum WifiHost {
+enum Trend {
     UP,
     DOWN,
     HOLD
