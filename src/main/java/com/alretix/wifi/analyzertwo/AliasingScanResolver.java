@@ -118,7 +118,7 @@ public class AliasingScanResolver implements
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void saveState(Bundle savedInstanceState) {
         // Writes lastResults, possibly null, into the given bundle.
         savedInstanceState.putParcelableArrayList(SAVED_RESULTS_KEY, lastResults);   
     }
@@ -142,7 +142,7 @@ public class AliasingScanResolver implements
 
     @SuppressWarnings("unchecked")
     @Override
-    public void saveState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // Reads cached results from the bundle and, if any, notifies listeners with fromCache set.
         lastResults = savedInstanceState.getParcelableArrayList(SAVED_RESULTS_KEY);
         if (lastResults != null) {

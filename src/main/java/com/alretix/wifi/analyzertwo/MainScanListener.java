@@ -15,7 +15,7 @@ class MainScanListener implements ScanResultsListener {
 	 * is the next scan scheduled.
 	 */
 	public void onResultsLoaded(ArrayList<ScanResult> results, boolean sorted) {
-		if (screen.appState.isPaused()) {
+		if (screen.appState.isScanning()) {
 			return;
 		}
 		MyApplication app = (MyApplication) screen.getApplicationContext();

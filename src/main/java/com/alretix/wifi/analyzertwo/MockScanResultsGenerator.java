@@ -153,8 +153,7 @@ public class MockScanResultsGenerator {
 		
 		MockScanResult(Parcel source) {
 			trend = (Trend) source.readSerializable();
-			// A null class loader means the framework loader is used to find the ScanResult class.
-			scanResult = source.readParcelable(null);
+			scanResult = source.readParcelable(ScanResult.class.getClassLoader());
 			// The boolean was written with writeSerializable, so it is read back as a boxed Boolean.
 			enabled = (Boolean) source.readSerializable();
 		}

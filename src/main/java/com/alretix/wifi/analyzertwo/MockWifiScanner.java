@@ -29,21 +29,21 @@ public class MockWifiScanner extends AliasingScanResolver implements
 	/**
 	 * Delegates to the generator's saveState.
 	 */
-	public void restoreState(Bundle bundle) {
+	public void saveState(Bundle bundle) {
 		this.generator.saveState(bundle);
 	}
 
 	/**
 	 * Each fill advances the generator by one step.
 	 */
-	protected void fillList(ArrayList list) {
+	protected void onScanResults(ArrayList list) {
 		list.addAll(this.generator.advance());
 	}
 
 	/**
 	 * Delegates to the generator's restoreState.
 	 */
-	public void saveState(Bundle bundle) {
+	public void restoreState(Bundle bundle) {
 		this.generator.restoreState(bundle);
 	}
 }

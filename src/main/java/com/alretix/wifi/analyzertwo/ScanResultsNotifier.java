@@ -41,7 +41,7 @@ public class ScanResultsNotifier implements ScanResultsProvider, MockScanner {
 	/**
 	 * Passes the bundle to the generator's saveState.
 	 */
-	public void restoreState(Bundle bundle) {
+	public void saveState(Bundle bundle) {
 		this.generator.saveState(bundle);
 	}
 
@@ -60,7 +60,7 @@ public class ScanResultsNotifier implements ScanResultsProvider, MockScanner {
 	 * Calls the generator's restoreState with the bundle, then pushes a fresh batch to listeners
 	 * at once as a manual update.
 	 */
-	public void saveState(Bundle outState) {
+	public void restoreState(Bundle outState) {
 		this.generator.restoreState(outState);
 		notifyListeners(true);
 	}

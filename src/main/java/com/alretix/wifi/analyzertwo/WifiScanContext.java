@@ -88,13 +88,9 @@ class WifiScanContext implements GraphHost {
         return lookup;
    }
 
-    /**
-     * This calls saveState on the tracker while saveState below calls restoreState. Keep both
-     * pairs in step when editing either method.
-     */
     public void restoreState(Bundle bundle) {
         colorManager.restoreState(bundle);
-        bundleState.saveState(bundle);
+        bundleState.restoreState(bundle);
     }
 
     @Override
@@ -104,7 +100,7 @@ class WifiScanContext implements GraphHost {
 
     public void saveState(Bundle bundle) {
         colorManager.saveState(bundle);
-        bundleState.restoreState(bundle);
+        bundleState.saveState(bundle);
     }
 
     @Override

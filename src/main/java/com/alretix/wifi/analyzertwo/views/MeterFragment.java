@@ -448,7 +448,7 @@ public class MeterFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void onRestoreState(Bundle state) {
+	public void onSaveState(Bundle state) {
 		if(meterView != null){
 			needleAngle = meterView.getNeedleAngle();
 			state.putFloat(needleAngleKey, needleAngle);
@@ -456,7 +456,7 @@ public class MeterFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void onSaveState(Bundle state) {
+	public void onRestoreState(Bundle state) {
 		needleAngle = state.getFloat(needleAngleKey);
 		needsRestore = true;
 	}

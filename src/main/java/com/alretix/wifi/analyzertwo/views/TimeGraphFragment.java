@@ -533,13 +533,13 @@ public class TimeGraphFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRestoreState(Bundle outState) {
+	public void onSaveState(Bundle outState) {
 		outState.putParcelable(CURRENT_AP_KEY, this.selectedAp);
 		outState.putParcelableArrayList(FILTER_KEY, this.filterList);
 	}
 
 	@Override
-	public void onSaveState(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		this.selectedAp = ((ScanResult) savedInstanceState
 				.getParcelable(CURRENT_AP_KEY));
 		this.filterList = savedInstanceState

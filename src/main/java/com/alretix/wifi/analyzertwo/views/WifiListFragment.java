@@ -162,6 +162,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	 */
 	public WifiListFragment() {
 		setRetainView(true);
+		setHasOptionsMenu(true);
 	}
 
 	private boolean isPromptDisabled() {
