@@ -1,0 +1,121 @@
+package com.alretix.wifi.analyzertwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    /** The row of the settings list that shows the preference with the given key. */
+    static int rowOf(Settings settings, String key) {
+        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                return i;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
+    static void tap(Settings settings, String key) {
+        ColorsTest.tapRow(settings.getListView(), rowOf(settings, key));
+    }
+
+    static View rowView(Settings settings, String key) {
+        ListView list = settings.getListView();
+        return list.getAdapter().getView(rowOf(settings, key), null, list);
+    }
+
+    @Test
+    public void settingsPersistAndTakeEffectInMainScreen() {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        shadowOf(main).clickMenuItem(IdRes.opt_settings);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Settings settings = Robolectric.buildActivity(Settings.class, intent).setup().get();
+
+        View keepScreenRow = rowView(settings, "keep_screen_on");
+        tap(settings, "keep_screen_on");
+        assertTrue(keepScreenRow.getKeepScreenOn());
+        tap(settings, "show_exit");
+        tap(settings, "auto_scan");
+        tap(settings, "merge_duplicates");
+        settings.finish();
+        assertEquals(4 + 1, shadowOf(settings).getResultCode());
+
+        shadowOf(main).receiveResult(intent, shadowOf(settings).getResultCode(), null);
+        main.onResume();
+        MainScreenTest.idle(0);
+        assertTrue(main.findViewById(android.R.id.content).getKeepScreenOn());
+        assertFalse(main.mergeDuplicates);
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(IdRes.opt_exit).isVisible());
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(IdRes.opt_scan).isVisible());
+        assertFalse(main.isAutoScanEnabled());
+    }
+
+    @Test
+    public void scanIntervalIsChosenFromItsListAndShownAsTheSummary() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        assertEquals("3 seconds", settings.findPreference("auto_scan_interval").getSummary());
+        tap(settings, "auto_scan_interval");
+        ListView choices = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        ColorsTest.tapRow(choices, 3);
+        assertEquals("5000", MainScreenTest.prefs().getString("auto_scan_interval", null));
+        assertEquals("5 seconds", settings.findPreference("auto_scan_interval").getSummary());
+    }
+
+    @Test
+    public void hideAdSetsAnAdFreeWeekWithItsDateAsSummary() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        tap(settings, "hide_ad");
+        long next = MainScreenTest.prefs().getLong("next_show_ad_time_millisec", 0);
+        long week = Settings.intervalToNextAd;
+        assertTrue(Math.abs(next - System.currentTimeMillis() - week) < 60000);
+        assertTrue(settings.findPreference("hide_ad").getSummary().toString().startsWith("No ads until"));
+        tap(settings, "hide_ad");
+        assertEquals(0, MainScreenTest.prefs().getLong("next_show_ad_time_millisec", -1));
+    }
+
+    @Test
+    public void twoFourGhzChannelsAreTickedAndStoredAsACommaList() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        tap(settings, "available_channels_2_4g");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView channels = (ListView) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
+        Button none = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1);
+        Button all = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(0);
+        all.performClick();
+        assertEquals(14, channels.getCheckedItemCount());
+        none.performClick();
+        channels.setItemChecked(0, true);
+        channels.setItemChecked(5, true);
+        channels.setItemChecked(10, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle(0);
+        assertEquals("1,6,11", MainScreenTest.prefs().getString("available_channels_2_4g", null));
+
+        tap(settings, "available_channels_2_4g");
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1)).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle(0);
+        assertEquals("", MainScreenTest.prefs().getString("available_channels_2_4g", null));
+        assertEquals(settings.getString(StringIds.toastDefaultChannels), ShadowToast.getTextOfLatestToast());
+    }
+}
