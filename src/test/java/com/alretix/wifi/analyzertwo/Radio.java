@@ -13,11 +13,11 @@ import java.util.Arrays;
  * Plays the wifi radio on Robolectric's shadow WifiManager: sets the networks a scan found and
  * sends the broadcast that a radio sends after a scan.
  */
-final class Radio {
+public final class Radio {
     private Radio() {
     }
 
-    static android.net.wifi.ScanResult network(String ssid, String bssid, String capabilities, int frequency, int level) {
+    public static android.net.wifi.ScanResult network(String ssid, String bssid, String capabilities, int frequency, int level) {
         android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
         result.SSID = ssid;
         result.BSSID = bssid;
@@ -27,7 +27,7 @@ final class Radio {
         return result;
     }
 
-    static void scan(Context context, android.net.wifi.ScanResult... networks) {
+    public static void scan(Context context, android.net.wifi.ScanResult... networks) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setScanResults(Arrays.asList(networks));
         context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
