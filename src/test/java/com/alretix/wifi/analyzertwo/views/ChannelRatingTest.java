@@ -43,6 +43,10 @@ public class ChannelRatingTest {
     }
 
     static String text(int id) {
+        return textOf(screen, id);
+    }
+
+    static String textOf(MainScreen screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
