@@ -51,6 +51,13 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Opens the options menu, which prepares it anew. */
+    static android.view.Menu openMenu(MainScreen screen) {
+        screen.invalidateOptionsMenu();
+        idle(0);
+        return shadowOf(screen).getOptionsMenu();
+    }
+
     static String ssids(MainScreen screen) {
         StringBuilder sb = new StringBuilder();
         for (Object o : screen.scanResults) {
