@@ -123,6 +123,16 @@ public class SnapshotsTest {
         shadowOf(screen).clickMenuItem(IdRes.opt_snapshot_save_image);
         enterName("graph");
         assertTrue(file("graph.png").length() > 0);
+        for (int icon : new int[] { IdRes.Main_Icon_TimeGraph, IdRes.Main_Icon_SingalMeter }) {
+            screen.findViewById(icon).performClick();
+            Radio.scan(screen, MainScreenTest.HOME);
+            assertTrue(MainScreenTest.openMenu(screen).findItem(IdRes.opt_snapshot_save_image).isVisible());
+            shadowOf(screen).clickMenuItem(IdRes.opt_snapshot_save_image);
+            enterName("view" + icon);
+            assertTrue(file("view" + icon + ".png").length() > 0);
+        }
+        screen.findViewById(IdRes.Main_Icon_AccessPoint).performClick();
+        assertFalse(MainScreenTest.openMenu(screen).findItem(IdRes.opt_snapshot_save_image).isVisible());
 
         shadowOf(screen).clickMenuItem(IdRes.opt_snapshot_save_image);
         enterName("*#dbg#");

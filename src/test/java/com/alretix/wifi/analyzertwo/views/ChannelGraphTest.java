@@ -160,4 +160,23 @@ public class ChannelGraphTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, window.getWidth() - 5, 10, 0));
         assertTrue(graph5().getMinFreq() > before);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFillAndOpenNetworkSettingsChangeTheDrawing() {
+        ChannelGraphView graph = open(WifiListTest.CAFE);
+        idle(2);
+        android.graphics.Bitmap filled = graph.getSnapshot();
+        RuntimeEnvironment.getApplication().getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit()
+                .putBoolean("channel_graph_fill", false).commit();
+        Radio.scan(screen, WifiListTest.CAFE);
+        idle(2);
+        android.graphics.Bitmap outlined = graph.getSnapshot();
+        assertTrue(!filled.sameAs(outlined));
+        RuntimeEnvironment.getApplication().getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit()
+                .putBoolean("show_open_network_indicator", true).commit();
+        Radio.scan(screen, WifiListTest.CAFE);
+        idle(2);
+        assertTrue(!outlined.sameAs(graph.getSnapshot()));
+    }
 }
