@@ -21,7 +21,7 @@ public class ColorManager {
      * coloured again from the new palette.
      */
     public void applyColors(int[] presets, List results) {
-        palette = presets != null && presets.length > 0 ? presets : ColorsConfigScreen.defaultColors;
+        palette = presets != null ? presets : ColorsConfigScreen.defaultColors;
         records.clear();
         assignColors(results);
     }
