@@ -102,6 +102,12 @@ public class AliasesTest {
         ColorsTest.tapRow(actions, 1);
         String file = new String(Files.readAllBytes(AliasFileIO.aliasFile.toPath()), "UTF-8");
         assertTrue(file.contains("00:11:22:33:44:55|Home\r\n"));
+        screen.appState.setPreference("00:11:22:33:44:77", "Neighbour");
+        SettingsTest.tap(settings, "manage_ap_aliases");
+        ColorsTest.tapRow(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(), 1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle(0);
+        assertTrue(new String(Files.readAllBytes(AliasFileIO.aliasFile.toPath()), "UTF-8").contains("|Neighbour\r\n"));
 
         SettingsTest.tap(settings, "manage_ap_aliases");
         ColorsTest.tapRow(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(), 0);
@@ -116,7 +122,7 @@ public class AliasesTest {
 
         SettingsTest.tap(settings, "manage_ap_aliases");
         ColorsTest.tapRow(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(), 2);
-        assertEquals("2 aliases", settings.findPreference("manage_ap_aliases").getSummary());
+        assertEquals("3 aliases", settings.findPreference("manage_ap_aliases").getSummary());
 
         FileOutputStream out = new FileOutputStream(AliasFileIO.aliasFile);
         out.write("#comment\r\n00:11:22:33:44:55|Home\r\nbroken line\r\n".getBytes("UTF-8"));

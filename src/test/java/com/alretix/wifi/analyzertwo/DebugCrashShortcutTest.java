@@ -60,6 +60,7 @@ public class DebugCrashShortcutTest {
         assertEquals(4, setup.scanResults.size());
         setup.findViewById(button).performClick();
         assertTrue(setup.isFinishing());
+        assertEquals(4, Robolectric.buildActivity(SetupMocksScreen.class).setup().get().scanResults.size());
         shadowOf(screen).receiveResult(request, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
         controller.restart().resume();
     }
@@ -150,6 +151,12 @@ public class DebugCrashShortcutTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("my name is Max"));
         assertTrue(activity.isFinishing());
+
+        Uncaught.ErrorReportActivity cancelled = Robolectric.buildActivity(Uncaught.ErrorReportActivity.class, report).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        MainScreenTest.idle(0);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
 
         crash(new RuntimeException(new SecurityException("no wifi")));
         Intent airplane = shadowOf(screen.getApplication()).getNextStartedActivity();

@@ -160,6 +160,11 @@ public class SnapshotsTest {
         list = openSnapshots();
         list.onItemClick(null, null, position(list, "old.csv"), 0);
         returnFrom(list);
+        screen.findViewById(IdRes.Main_Viewing_Snapshot).performClick();
+        assertNull(screen.appState.pendingName);
+        list = openSnapshots();
+        list.onItemClick(null, null, position(list, "old.csv"), 0);
+        returnFrom(list);
         list = openSnapshots();
         contextItem(list, 5, position(list, "old.csv"));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -192,7 +197,12 @@ public class SnapshotsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("b.csv"));
 
-        list.onItemClick(null, null, position(list, "pic.png"), 0);
+        list.finish();
+        screen.findViewById(IdRes.Main_Icon_TimeGraph).performClick();
+        list = openSnapshots();
+        assertEquals("pic.png", list.files[0].getName());
+        assertEquals(1, list.files.length);
+        list.onItemClick(null, null, 0, 0);
         Intent viewer = shadowOf(list).getNextStartedActivity();
         assertEquals("image/png", viewer.getType());
         assertTrue(list.isFinishing());

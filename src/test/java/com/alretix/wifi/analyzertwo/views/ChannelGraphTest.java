@@ -144,6 +144,11 @@ public class ChannelGraphTest {
         items.performItemClick(null, 0, 0);
         idle(0);
         assertEquals("00:11:22:33:44:55", graph.highlightBssid);
+
+        longPress(graph24(), "HomeNet");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle(0);
+        assertEquals("Alias of 00:11:22:33:44:55", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
