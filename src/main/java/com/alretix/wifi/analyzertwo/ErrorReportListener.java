@@ -38,7 +38,7 @@ class ErrorReportListener implements DialogInterface.OnClickListener {
                             StringIds.formatBugReport,
                             activity.getString(StringIds.app_name)))
                     .putExtra(Intent.EXTRA_TEXT, body)
-                    .setType("message/rfc882");
+                    .setType("message/rfc822");
             // setFlags replaces any flags already on the intent; NEW_TASK lets the mail app open
             // in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

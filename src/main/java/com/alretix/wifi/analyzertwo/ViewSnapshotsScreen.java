@@ -236,7 +236,7 @@ public class ViewSnapshotsScreen extends ListActivity implements AdapterView.OnI
      */
     private void shareSnapshot(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("message/rfc882");
+        intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(StringIds.formatSendExportTile, file.getName()));
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getPath()));
         try {

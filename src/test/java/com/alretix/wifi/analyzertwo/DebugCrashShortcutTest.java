@@ -132,7 +132,7 @@ public class DebugCrashShortcutTest {
     }
 
     @Test
-    public void aCrashOpensTheReportScreenAndASecurityCrashTheAirplaneDialog() {
+    public void aCrashOpensTheReportScreenAndASecurityCrashTheAirplaneDialog() throws Exception {
         MainScreen screen = debugScreen();
         shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName()).signatures =
                 new android.content.pm.Signature[] { new android.content.pm.Signature("30820102") };
@@ -150,6 +150,7 @@ public class DebugCrashShortcutTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("my name is Max"));
+        assertEquals(HelpAndShareTest.mailApp(activity, "message/rfc822"), mail.resolveActivity(activity.getPackageManager()));
         assertTrue(activity.isFinishing());
 
         Uncaught.ErrorReportActivity cancelled = Robolectric.buildActivity(Uncaught.ErrorReportActivity.class, report).setup().get();

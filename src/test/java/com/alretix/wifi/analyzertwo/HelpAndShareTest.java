@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -23,18 +24,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndShareTest {
+    /** Installs a mail app on the host that takes ACTION_SEND of the given type. */
+    static ComponentName mailApp(Context context, String type) throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(type);
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        return mail;
+    }
+
     @Test
     public void shareAsksOnceThenSendsTheScanAsXml() throws Exception {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         Radio.scan(screen, MainScreenTest.HOME);
         assertFalse(MainScreenTest.openMenu(screen).findItem(IdRes.opt_share_scan_results).isVisible());
 
-        IntentFilter xml = new IntentFilter(Intent.ACTION_SEND);
-        xml.addCategory(Intent.CATEGORY_DEFAULT);
-        xml.addDataType("text/xml");
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
-        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(mail, xml);
+        mailApp(screen, "text/xml");
         assertTrue(MainScreenTest.openMenu(screen).findItem(IdRes.opt_share_scan_results).isVisible());
 
         shadowOf(screen).clickMenuItem(IdRes.opt_share_scan_results);

@@ -196,6 +196,7 @@ public class SnapshotsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("b.csv"));
+        assertEquals(HelpAndShareTest.mailApp(list, "message/rfc822"), send.resolveActivity(list.getPackageManager()));
 
         list.finish();
         screen.findViewById(IdRes.Main_Icon_TimeGraph).performClick();
