@@ -16,20 +16,23 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lets the user tick the 2.4 GHz channels to rate. The ticked channels are stored as a comma list
- * such as "1,6,11"; none ticked stores "", which stands for the default channels.
+ * Lets the user tick the 2.4 GHz channels to rate, or the 5 GHz ones under the 5 GHz key. The ticked
+ * channels are stored as a comma list such as "1,6,11"; none ticked stores "", which stands for the
+ * default channels.
  */
 public class AvailableChannels_2_4G_DialogPreference extends DialogPreference {
 	private ListView channelList;
+	private final ChannelEntry[] channels;
 
 	public AvailableChannels_2_4G_DialogPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		channels = context.getString(StringIds.keyAvailableChannels_5g).equals(getKey())
+				? WifiChannels.CHANNELS_5GHZ : WifiChannels.CHANNELS_2_4GHZ;
 	}
 
 	@Override
 	protected View onCreateDialogView() {
 		Context context = getContext();
-		ChannelEntry[] channels = WifiChannels.CHANNELS_2_4GHZ;
 		String[] labels = new String[channels.length];
 		for (int i = 0; i < channels.length; i++) {
 			labels[i] = channels[i].channel + " (" + channels[i].frequency + " MHz)";
@@ -74,7 +77,7 @@ public class AvailableChannels_2_4G_DialogPreference extends DialogPreference {
 		ArrayList<String> ticked = new ArrayList<String>();
 		for (int i = 0; i < channelList.getCount(); i++) {
 			if (channelList.isItemChecked(i)) {
-				ticked.add(String.valueOf(WifiChannels.CHANNELS_2_4GHZ[i].channel));
+				ticked.add(String.valueOf(channels[i].channel));
 			}
 		}
 		if (ticked.isEmpty()) {

@@ -13,10 +13,14 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alretix.wifi.analyzertwo.views.ChannelRatingFragment;
+import com.alretix.wifi.analyzertwo.views.ChannelRatingTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +121,39 @@ public class SettingsTest {
         MainScreenTest.idle(0);
         assertEquals("", MainScreenTest.prefs().getString("available_channels_2_4g", null));
         assertEquals(settings.getString(StringIds.toastDefaultChannels), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fiveGhzChannelsAreTickedThenRatedInThe5GhzBand() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        tap(settings, "available_channels_5g");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView channels = (ListView) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
+        for (int i = 0; i < WifiChannels.CHANNELS_5GHZ.length; i++) {
+            int channel = WifiChannels.CHANNELS_5GHZ[i].channel;
+            channels.setItemChecked(i, channel == 36 || channel == 149);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle(0);
+        assertEquals("36,149", MainScreenTest.prefs().getString("available_channels_5g", null));
+
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        MainScreen main = controller.get();
+        main.findViewById(IdRes.Main_Icon_ChannelRating).performClick();
+        Radio.scan(main, Radio.network("Fast", "00:11:22:33:44:66", "[ESS]", 5180, -40));
+        shadowOf(main).clickMenuItem(IdRes.opt_set_my_AP);
+        ChannelRatingTest.chooseHome();
+        ChannelRatingFragment rating = (ChannelRatingFragment) main.getSupportFragmentManager().findFragmentById(IdRes.Main_ContentView);
+        assertEquals("36 149", ChannelRatingTest.channels(rating));
+
+        tap(settings, "available_channels_5g");
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1)).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle(0);
+        assertEquals("", MainScreenTest.prefs().getString("available_channels_5g", null));
+        controller.pause().resume();
+        Radio.scan(main, Radio.network("Fast", "00:11:22:33:44:66", "[ESS]", 5180, -40));
+        assertEquals("36 40 44 48 149 153 157 161", ChannelRatingTest.channels(rating));
     }
 }

@@ -36,7 +36,7 @@ public class ChannelRatingTest {
         return (ChannelRatingFragment) screen.getSupportFragmentManager().findFragmentById(IdRes.Main_ContentView);
     }
 
-    static void chooseHome() {
+    public static void chooseHome() {
         ListView choices = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
         choices.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,9 +54,9 @@ public class ChannelRatingTest {
         return screen.findViewById(id).getVisibility();
     }
 
-    static String channels(ChannelRatingFragment rating) {
+    public static String channels(ChannelRatingFragment rating) {
         StringBuilder sb = new StringBuilder();
-        ListView list = (ListView) screen.findViewById(IdRes.ChannelRating_ListView);
+        ListView list = (ListView) rating.getView().findViewById(IdRes.ChannelRating_ListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             sb.append(((TextView) row.findViewById(IdRes.ChannelRatingItem_ChannelNoTextView)).getText()).append(' ');
