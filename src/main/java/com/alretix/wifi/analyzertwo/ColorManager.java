@@ -31,11 +31,19 @@ public class ColorManager {
      */
     public void assignColors(List results) {
         ArrayList<ColorRecord> kept = new ArrayList<ColorRecord>();
+        ArrayList<ScanResult> added = new ArrayList<ScanResult>();
         for (Object object : results) {
             ScanResult result = (ScanResult) object;
+            ColorRecord record = find(records, result);
+            if (record == null) {
+                added.add(result);
+            } else if (find(kept, result) == null) {
+                kept.add(record);
+            }
+        }
+        for (ScanResult result : added) {
             if (find(kept, result) == null) {
-                ColorRecord record = find(records, result);
-                kept.add(record != null ? record : newRecord(kept, result));
+                kept.add(newRecord(kept, result));
             }
         }
         records = kept;

@@ -88,6 +88,9 @@ public class MainScreenTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 300, 0));
         assertTrue(screen.currentView instanceof ChannelRatingFragment);
+        android.view.Menu menu = openMenu(screen);
+        assertTrue(menu.findItem(IdRes.Main_Icon_ChannelRating).isChecked());
+        assertFalse(menu.findItem(IdRes.Main_Icon_SingalMeter).isChecked());
 
         shadowOf(screen).clickMenuItem(IdRes.Main_Icon_SingalMeter);
         assertTrue(screen.currentView instanceof MeterFragment);
@@ -193,9 +196,11 @@ public class MainScreenTest {
         ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
         MainScreen screen = controller.get();
         screen.findViewById(IdRes.Main_Icon_AccessPoint).performClick();
+        Radio.scan(screen, CAFE);
         Radio.scan(screen, HOME, CAFE);
-        Radio.scan(screen, HOME, CAFE);
+        assertEquals("HomeNet CafeFree", ssids(screen));
         int homeColor = screen.appState.colorManager.getColor((ScanResult) screen.scanResults.get(0), false);
+        assertFalse(homeColor == screen.appState.colorManager.getColor((ScanResult) screen.scanResults.get(1), false));
         int history = screen.appState.bundleState.getResults().size();
 
         MainScreen rotated = controller.recreate().get();

@@ -112,7 +112,7 @@ public class ViewSwitcher {
     public void updateMenu(Menu menu, BaseFragment current, boolean viewingSnapshot) {
         for (int type = 0; type < ICON_IDS.length; type++) {
             MenuItem item = menu.findItem(ICON_IDS[type]);
-            item.setChecked(type == current.getTypeValue());
+            if (type == current.getTypeValue()) item.setChecked(true);
             item.setVisible(!viewingSnapshot || getViewByType(type).supportsSnapshot());
         }
         menu.findItem(IdRes.opt_snapshot_save_image).setVisible(current.supportsViewImage());
