@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.Preference;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -45,6 +45,12 @@ public class SettingsTest {
     static View rowView(Settings settings, String key) {
         ListView list = settings.getListView();
         return list.getAdapter().getView(rowOf(settings, key), null, list);
+    }
+
+    /** The channels dialog's list (child 1), or its All (0) / None (1) button from the row above it. */
+    static View channelsDialogPart(AlertDialog dialog, int button) {
+        ViewGroup content = (ViewGroup) shadowOf(dialog).getView();
+        return button < 0 ? content.getChildAt(1) : ((ViewGroup) content.getChildAt(0)).getChildAt(button);
     }
 
     @Test
@@ -101,12 +107,10 @@ public class SettingsTest {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         tap(settings, "available_channels_2_4g");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ListView channels = (ListView) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
-        Button none = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1);
-        Button all = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(0);
-        all.performClick();
+        ListView channels = (ListView) channelsDialogPart(dialog, -1);
+        channelsDialogPart(dialog, 0).performClick();
         assertEquals(14, channels.getCheckedItemCount());
-        none.performClick();
+        channelsDialogPart(dialog, 1).performClick();
         channels.setItemChecked(0, true);
         channels.setItemChecked(5, true);
         channels.setItemChecked(10, true);
@@ -116,7 +120,7 @@ public class SettingsTest {
 
         tap(settings, "available_channels_2_4g");
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1)).performClick();
+        channelsDialogPart(dialog, 1).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainScreenTest.idle(0);
         assertEquals("", MainScreenTest.prefs().getString("available_channels_2_4g", null));
@@ -128,7 +132,7 @@ public class SettingsTest {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         tap(settings, "available_channels_5g");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ListView channels = (ListView) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
+        ListView channels = (ListView) channelsDialogPart(dialog, -1);
         for (int i = 0; i < WifiChannels.CHANNELS_5GHZ.length; i++) {
             int channel = WifiChannels.CHANNELS_5GHZ[i].channel;
             channels.setItemChecked(i, channel == 36 || channel == 149);
@@ -140,7 +144,8 @@ public class SettingsTest {
         ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
         MainScreen main = controller.get();
         main.findViewById(IdRes.Main_Icon_ChannelRating).performClick();
-        Radio.scan(main, Radio.network("Fast", "00:11:22:33:44:66", "[ESS]", 5180, -40));
+        android.net.wifi.ScanResult fast = Radio.network("Fast", "00:11:22:33:44:66", "[ESS]", 5180, -40);
+        Radio.scan(main, fast);
         shadowOf(main).clickMenuItem(IdRes.opt_set_my_AP);
         ChannelRatingTest.chooseHome();
         ChannelRatingFragment rating = (ChannelRatingFragment) main.getSupportFragmentManager().findFragmentById(IdRes.Main_ContentView);
@@ -148,12 +153,12 @@ public class SettingsTest {
 
         tap(settings, "available_channels_5g");
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((Button) ((android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1)).performClick();
+        channelsDialogPart(dialog, 1).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainScreenTest.idle(0);
         assertEquals("", MainScreenTest.prefs().getString("available_channels_5g", null));
         controller.pause().resume();
-        Radio.scan(main, Radio.network("Fast", "00:11:22:33:44:66", "[ESS]", 5180, -40));
+        Radio.scan(main, fast);
         assertEquals("36 40 44 48 149 153 157 161", ChannelRatingTest.channels(rating));
     }
 }
