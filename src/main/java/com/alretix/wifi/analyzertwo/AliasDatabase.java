@@ -34,7 +34,7 @@ public class AliasDatabase {
     public void open() {
         // Reopening closes the previous handle first, so calling open() twice is allowed.
         if (database != null) {
-            database.close();
+            close();
         }
         database = helper.getWritableDatabase();
     }
@@ -45,8 +45,7 @@ public class AliasDatabase {
      * @return The alias, or null if no alias was found.
      */
     public String getAlias(String bssid) {
-        // Compiled once, on first lookup, against the database open at that moment, then rebound
-        // with the new BSSID on each call.
+        // Compiled on the first lookup after open(), then rebound with the new BSSID on each call.
         if (lookupStatement == null) {
             lookupStatement = database.compileStatement(
                     String.format("select %s from %s where %s=?",
@@ -100,7 +99,16 @@ public class AliasDatabase {
      * Closes the database.
      */
     public void close() {
-        // Needs a prior open(); afterwards the field stays null until the next open().
+        // Needs a prior open(); afterwards the field stays null until the next open(). The compiled
+        // statements belong to this handle, so they are closed with it.
+        if (lookupStatement != null) {
+            lookupStatement.close();
+            lookupStatement = null;
+        }
+        if (countStatement != null) {
+            countStatement.close();
+            countStatement = null;
+        }
         database.close();
         database = null;
     }

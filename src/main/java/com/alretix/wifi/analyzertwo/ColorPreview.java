@@ -24,6 +24,7 @@ class ColorPreview extends View
             android.R.attr.colorForeground
         });
         color = typedarray.getColor(0, 0xff000000);
+        typedarray.recycle();
         paint.setStrokeWidth(2.0F);
         paint.setStyle(android.graphics.Paint.Style.STROKE);
         paint.setColor(color);

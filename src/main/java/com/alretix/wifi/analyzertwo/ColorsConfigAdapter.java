@@ -77,7 +77,7 @@ class ColorsConfigAdapter extends BaseAdapter {
 						-2, -2));
 				TextView textview = new TextView(colorsconfigscreen);
 				textview.setText(StringIds.colorsConfigAdd);
-				textview.setTextSize(textSize);
+				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				linearlayout1.addView(textview, new LinearLayout.LayoutParams(
 						-2, -2));
 				linearlayout1.setMinimumHeight(entryHeight);

@@ -70,6 +70,7 @@ public class GradientSlider extends View
             android.R.attr.colorForeground
         });
         textColor = typedarray.getColor(0, 0xff000000);
+        typedarray.recycle();
         trackPaint.setStrokeWidth(1.0F);
         trackPaint.setAntiAlias(true);
         thumbPaint.setStrokeWidth(1.0F);

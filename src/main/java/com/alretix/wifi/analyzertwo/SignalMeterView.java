@@ -166,6 +166,8 @@ public class SignalMeterView extends View implements Handler.Callback {
         // The final step lands exactly on the target, because the loops stop on whole-degree
         // offsets.
         angleQueue.offer(new AngleStep(to, 0));
+        // A step still pending from an earlier call is dropped, so only one chain reads the queue.
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 

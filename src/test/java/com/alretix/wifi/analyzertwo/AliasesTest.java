@@ -64,6 +64,14 @@ public class AliasesTest {
         setAlias(0, "Home", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Home", screen.appState.getPreference("00:11:22:33:44:55"));
         assertTrue(rowName(0).startsWith("Home"));
+        AliasDatabase database = new AliasDatabase(screen);
+        database.open();
+        assertEquals(1, database.countAliases());
+        assertEquals("Home", database.getAlias("00:11:22:33:44:55"));
+        database.open();
+        assertEquals(1, database.countAliases());
+        assertEquals("Home", database.getAlias("00:11:22:33:44:55"));
+        database.close();
 
         setAlias(1, "Home", AlertDialog.BUTTON_POSITIVE);
         assertEquals(screen.getString(StringIds.toastAliasAlreadyExists), ShadowToast.getTextOfLatestToast());

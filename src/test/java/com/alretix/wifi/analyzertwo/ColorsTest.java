@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextMenu;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -86,11 +89,15 @@ public class ColorsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theColoursScreenEditsMovesDeletesAndResets() {
         ActivityController<ColorsConfigScreen> controller = Robolectric.buildActivity(ColorsConfigScreen.class).setup();
         ColorsConfigScreen screen = controller.get();
         ListAdapter rows = screen.getListAdapter();
         assertEquals(ColorsConfigScreen.defaultColors.length + 1, rows.getCount());
+        ViewGroup addRow = (ViewGroup) rows.getView(rows.getCount() - 1, null, screen.getListView());
+        assertEquals(screen.getResources().getDimension(DimensionResourceIds.colorconfig_text_size),
+                ((TextView) addRow.getChildAt(1)).getTextSize(), 0.5f);
 
         tapRow(screen.getListView(), 1);
         pickColor(screen, 0xFF00AA00);
