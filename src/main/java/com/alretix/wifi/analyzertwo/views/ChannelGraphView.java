@@ -1050,7 +1050,7 @@ static class GraphView extends View {
    * change gives 2 per step, and 6 dB gives 0.5.
    */
   private float scaleFactor(float diff) {
-    return diff > 15.0F ? diff / 15.0F : 0.5F;
+    return diff > 7.5F ? diff / 15.0F : 0.5F;
   }
 
   /**
@@ -1835,6 +1835,9 @@ static class ScrollWindow extends View {
     }
 
     path.cubicTo(windowRight - controlX, rightBottom + this.curveControlY, endX + controlX, endY - this.curveControlY, endX, endY);
+    // The open path is filled first (a fill closes it implicitly), then stroked and the arrows
+    // drawn, so the fill covers neither the outline nor the arrows.
+    canvas.drawPath(path, this.fillPaint);
     canvas.drawPath(path, this.strokePaint);
     if (windowWidth > (float)this.arrows.getIntrinsicWidth()) {
       this.arrows
@@ -1842,11 +1845,6 @@ static class ScrollWindow extends View {
                      (int)((float)this.thumbRect.top + this.indicatorSize) + this.arrows.getIntrinsicHeight());
       this.arrows.draw(canvas);
     }
-
-    // The path is stroked open first, then closed and filled, so the fill does not cover the
-    // outline.
-    path.close();
-    canvas.drawPath(path, this.fillPaint);
   }
 
   @Override

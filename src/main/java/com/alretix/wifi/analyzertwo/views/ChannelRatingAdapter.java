@@ -25,9 +25,14 @@ class ChannelRatingAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// With no channel selection the list is empty rather than failing.
+		// With no channel selection the list is empty rather than failing. Only selected channels
+		// that have a rating are counted, as getView lists them.
 		if(fragment.selectedChannels == null) return 0;
-		return fragment.selectedChannels.length;
+		int count = 0;
+		for(ChannelInfo2 chnl: fragment.ratings){
+			if(Arrays.binarySearch(fragment.selectedChannels, chnl.channel) >= 0) count++;
+		}
+		return count;
 	}
 
 	@Override
@@ -64,8 +69,8 @@ class ChannelRatingAdapter extends BaseAdapter{
 				}
 			}
 		}
-		// The count comes from selectedChannels, so a selected channel with no rating leaves
-		// positions unmatched; the message lists both arrays to show the mismatch.
+		// getCount counts the same matches, so a position is left unmatched only if the ratings
+		// changed in between; the message lists both arrays to show the mismatch.
 		if(channelInfo == null){
 			String errMsg = String.format("Available Ch: %s Ratings: %s", Arrays.toString(fragment.selectedChannels),
 					Arrays.toString(fragment.ratings));

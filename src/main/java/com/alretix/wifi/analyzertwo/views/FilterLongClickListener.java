@@ -21,7 +21,8 @@ class FilterLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	/**
-	 * Opens a select-all / select-none menu. Returning false leaves the long press unconsumed.
+	 * Opens a select-all / select-none menu. Returning true consumes the long press, so the row's
+	 * check state is not toggled as well.
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
@@ -30,6 +31,6 @@ class FilterLongClickListener implements AdapterView.OnItemLongClickListener {
 				SettingsArrayIds.timeGraphFilterContext,
 				new SelectAllClickListener(this, this.listView)).show();
 
-		return false;
+		return true;
 	}
 }

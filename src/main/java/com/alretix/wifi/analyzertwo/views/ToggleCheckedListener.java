@@ -11,9 +11,7 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Unchecking never turns the prompt back on; only checking has an effect.
-        if (isChecked) {
-            owner.setPromptDisabled(true);
-        }
+        // Checking disables the prompt and unchecking turns it back on.
+        owner.setPromptDisabled(isChecked);
     }
 }

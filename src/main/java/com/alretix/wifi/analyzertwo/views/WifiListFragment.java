@@ -343,7 +343,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		// hide ip or other fields, whatever from last connection
 		cancelPendingRefresh();
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String ssid = wifiInfo.getSSID();
+		String ssid = stripQuotes(wifiInfo.getSSID());
 		String bssid = wifiInfo.getBSSID();
 		if (ssid == null || bssid == null) {
 			hideConnectionState();
@@ -645,7 +645,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	private void showConnecting() {
 		cancelPendingRefresh();
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String ssid = wifiInfo.getSSID();
+		String ssid = stripQuotes(wifiInfo.getSSID());
 		String bssid = wifiInfo.getBSSID();
 		if (ssid == null || bssid == null) {
 			hideConnectionState();

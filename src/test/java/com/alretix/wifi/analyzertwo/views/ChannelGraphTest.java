@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -152,6 +155,7 @@ public class ChannelGraphTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theScrollWindowMovesTheFiveGhzGraph() {
         ChannelGraphView graph = open(OFFICE, Radio.network("Far5G", "cc:dd:ee:ff:00:22", "[ESS]", 5745, -70));
         screen.findViewById(IdRes.band).performClick();
@@ -164,6 +168,18 @@ public class ChannelGraphTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, window.getWidth() - 5, 10, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, window.getWidth() - 5, 10, 0));
         assertTrue(graph5().getMinFreq() > before);
+        // The window's white arrows (16 px high) are drawn over its fill, not covered by it.
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int whiteRows = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            int white = 0;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (drawn.getPixel(x, y) == Color.WHITE) white++;
+            }
+            if (white >= 16) whiteRows++;
+        }
+        assertTrue(whiteRows >= 16);
     }
 
     @Test
