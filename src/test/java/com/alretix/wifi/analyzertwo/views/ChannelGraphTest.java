@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,7 +156,7 @@ public class ChannelGraphTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theScrollWindowMovesTheFiveGhzGraph() {
         ChannelGraphView graph = open(OFFICE, Radio.network("Far5G", "cc:dd:ee:ff:00:22", "[ESS]", 5745, -70));
         screen.findViewById(IdRes.band).performClick();
@@ -183,16 +184,16 @@ public class ChannelGraphTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFillAndOpenNetworkSettingsChangeTheDrawing() {
         ChannelGraphView graph = open(WifiListTest.CAFE);
         idle(2);
-        android.graphics.Bitmap filled = graph.getSnapshot();
+        Bitmap filled = graph.getSnapshot();
         RuntimeEnvironment.getApplication().getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit()
                 .putBoolean("channel_graph_fill", false).commit();
         Radio.scan(screen, WifiListTest.CAFE);
         idle(2);
-        android.graphics.Bitmap outlined = graph.getSnapshot();
+        Bitmap outlined = graph.getSnapshot();
         assertTrue(!filled.sameAs(outlined));
         RuntimeEnvironment.getApplication().getSharedPreferences("preference_name", Context.MODE_PRIVATE).edit()
                 .putBoolean("show_open_network_indicator", true).commit();
