@@ -1,6 +1,7 @@
 package com.alretix.wifi.analyzertwo;
 
 import android.app.Activity;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 
@@ -39,7 +40,7 @@ public class ActivityHelper {
         try {
             // API 14 and up also enables the home button; 11 to 13 set only display-home-as-up;
             // below 11 nothing happens.
-            if (AndroidVersion.sdkInt >= 14) {
+            if (Build.VERSION.SDK_INT >= 14) {
                 ensureGetActionBar();
                 // A null action bar makes the next invoke throw, which the catch below absorbs.
                 Object actionBar = getActionBarMethod.invoke(activity, (Object[])null);
@@ -48,7 +49,7 @@ public class ActivityHelper {
                 ensureSetDisplayHomeAsUpEnabled();
                 setDisplayHomeAsUpEnabledMethod.invoke(actionBar, new Object[] { Boolean.valueOf(setUp) });
             }
-            else if (AndroidVersion.sdkInt >= 11) {
+            else if (Build.VERSION.SDK_INT >= 11) {
                 ensureGetActionBar();
                 Object actionBar = getActionBarMethod.invoke(activity, (Object[])null);
                 ensureSetDisplayHomeAsUpEnabled();

@@ -3,6 +3,7 @@ package com.alretix.wifi.analyzertwo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Build;
 import android.widget.ListView;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public class ApSelectDialog {
         ListView list = new ListView(activity);
         // A cache color hint of 0 keeps the list from painting an opaque color while scrolling.
         list.setCacheColorHint(0);
-        if (AndroidVersion.sdkVersion < 9) {
+        if (Build.VERSION.SDK_INT < 9) {
             list.setBackgroundColor(activity.getResources().getColor(ColorResourceIds.dialogContentBackground));
         }
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

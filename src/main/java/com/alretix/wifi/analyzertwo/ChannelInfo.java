@@ -1,5 +1,6 @@
 package com.alretix.wifi.analyzertwo;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -24,7 +25,7 @@ public class ChannelInfo {
     public static void parseInto(String capabilities, ChannelInfo info) {
         info.reset();
         String enc = null;
-        if (AndroidVersion.sdkVersion < 8) {
+        if (Build.VERSION.SDK_INT < 8) {
             for (int knownSecurityIndex = 0; knownSecurityIndex < knownSecurityNames.length; knownSecurityIndex++) {
                 String knownSecurity = knownSecurityNames[knownSecurityIndex];
                 if (capabilities.contains(knownSecurity)) {

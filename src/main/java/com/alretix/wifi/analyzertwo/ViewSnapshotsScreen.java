@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -336,7 +337,7 @@ public class ViewSnapshotsScreen extends ListActivity implements AdapterView.OnI
         setListAdapter(adapter);
         ListView listView = getListView();
         // Below SDK level 9 the list gets an explicit background color.
-        if (AndroidVersion.sdkVersion < 9) {
+        if (Build.VERSION.SDK_INT < 9) {
             listView.setBackgroundColor(getResources().getColor(ColorResourceIds.dialogContentBackground));
         }
         listView.setOnItemClickListener(this);

@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alretix.wifi.analyzertwo.AliasStore;
-import com.alretix.wifi.analyzertwo.AndroidVersion;
 import com.alretix.wifi.analyzertwo.AnimationResourceIds;
 import com.alretix.wifi.analyzertwo.ColorResourceIds;
 import com.alretix.wifi.analyzertwo.DimensionResourceIds;
@@ -60,6 +59,7 @@ import com.alretix.wifi.analyzertwo.ChannelEntry;
 import com.alretix.wifi.analyzertwo.ChannelInfo;
 import com.alretix.wifi.analyzertwo.ScanResultUtils;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.MotionEvent;
 
 /**
@@ -253,7 +253,7 @@ public class ChannelGraphView extends BaseFragment {
     listView.setCacheColorHint(0);
 
     // On SDK levels below 9 the list gets an explicit background colour.
-    if (AndroidVersion.sdkInt < 9) {
+    if (Build.VERSION.SDK_INT < 9) {
       listView.setBackgroundColor(getResources().getColor(ColorResourceIds.dialogContentBackground));
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -26,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alretix.wifi.analyzertwo.AndroidVersion;
 import com.alretix.wifi.analyzertwo.ColorResourceIds;
 import com.alretix.wifi.analyzertwo.DimensionResourceIds;
 import com.alretix.wifi.analyzertwo.DrawableRes;
@@ -96,7 +96,7 @@ public class TimeGraphFragment extends BaseFragment implements
 		final ListView listView = new ListView(activity);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setCacheColorHint(0);
-		if (AndroidVersion.sdkInt < 9) {
+		if (Build.VERSION.SDK_INT < 9) {
 			listView.setBackgroundColor(activity.getResources().getColor(
 					ColorResourceIds.dialogContentBackground));
 		}
