@@ -4,10 +4,10 @@ import java.util.List;
 
 public class ChannelScoreCalculator
 {
-    public static ChannelInfo2[] calculateScores(List scanResults, String connectedBSSID, ChannelEntry[] channels, int interval)
+    public static ChannelRating[] calculateScores(List scanResults, String connectedBSSID, ChannelEntry[] channels, int interval)
     {
         int l = channels.length;
-        ChannelInfo2[] ar = new ChannelInfo2[l];
+        ChannelRating[] ar = new ChannelRating[l];
         for(int i = 0; i < l; i++)
         {
             ChannelEntry entry = channels[i];
@@ -24,7 +24,7 @@ public class ChannelScoreCalculator
                 if(k < interval)
                     j -= Math.round(((float)(result.level + 100) / 60F) * (70 - k * 2));
             }
-			ar[i] = new ChannelInfo2(channels[i].channel, j, channels[i].frequency);
+			ar[i] = new ChannelRating(channels[i].channel, j, channels[i].frequency);
 		}
         return ar;
     }

@@ -47,8 +47,8 @@ public final class IdRes {
    public static final int Main_ConnectedAP_TextView = 0x7f0e0034;
    public static final int Main_ContentView = 0x7f0e0045;
    /**
-    * The five Main_Icon entries are the ids that DataStore passes to the icon manager to pick a
-    * view.
+    * The five Main_Icon entries are the ids that ViewIconClickListener passes to the icon manager to
+    * pick a view.
     */
    public static final int Main_Icon_AccessPoint = 0x7f0e0006;
    public static final int Main_Icon_ChannelGraph = 0x7f0e0004;

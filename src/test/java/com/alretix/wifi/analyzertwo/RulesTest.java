@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     static String label(String capabilities) {
-        ChannelInfo info = new ChannelInfo();
-        ChannelInfo.parseInto(capabilities, info);
+        SecurityInfo info = new SecurityInfo();
+        SecurityInfo.parseInto(capabilities, info);
         return info.encryption + (info.ibss ? " ibss" : "");
     }
 

@@ -3,14 +3,25 @@ package com.alretix.wifi.analyzertwo.views;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.Region;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -18,8 +29,10 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -28,6 +41,7 @@ import android.widget.Toast;
 
 import com.alretix.wifi.analyzertwo.AliasStore;
 import com.alretix.wifi.analyzertwo.AnimationResourceIds;
+import com.alretix.wifi.analyzertwo.ChannelEntry;
 import com.alretix.wifi.analyzertwo.ColorResourceIds;
 import com.alretix.wifi.analyzertwo.DimensionResourceIds;
 import com.alretix.wifi.analyzertwo.DrawableRes;
@@ -36,6 +50,8 @@ import com.alretix.wifi.analyzertwo.IntegerRes;
 import com.alretix.wifi.analyzertwo.LayoutIds;
 import com.alretix.wifi.analyzertwo.ScanResult;
 import com.alretix.wifi.analyzertwo.ScanResultAdapter;
+import com.alretix.wifi.analyzertwo.ScanResultUtils;
+import com.alretix.wifi.analyzertwo.SecurityInfo;
 import com.alretix.wifi.analyzertwo.StringIds;
 import com.alretix.wifi.analyzertwo.WifiChannels;
 
@@ -45,22 +61,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.Color;
-import android.graphics.DashPathEffect;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Region;
-import android.os.Message;
-import android.util.AttributeSet;
-import android.view.WindowManager;
-import com.alretix.wifi.analyzertwo.ChannelEntry;
-import com.alretix.wifi.analyzertwo.ChannelInfo;
-import com.alretix.wifi.analyzertwo.ScanResultUtils;
-import android.graphics.drawable.Drawable;
-import android.os.Build;
-import android.view.MotionEvent;
 
 /**
  * Channel graph screen: one graph per band (2.4 GHz or 5 GHz), a thumbnail of the whole 5 GHz
@@ -989,7 +989,7 @@ static class GraphView extends View {
    * Shared scratch object refilled for each network while drawing; the drawing code is not
    * reentrant because of it.
    */
-  private static ChannelInfo channelInfo = new ChannelInfo();
+  private static SecurityInfo securityInfo = new SecurityInfo();
 
   public GraphView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -1249,15 +1249,15 @@ static class GraphView extends View {
     // Peak height is (level + 100) × yScale above the bottom, capped so it stays below the top
     // offset plus half the stroke. Example: -60 dBm with 2 px/dB is 80 px up.
     float peakY = Math.max((isHighlighted ? this.doubleUnit : this.singleUnit) / 2.0F + (float)rect.top + this.topOffset, (float)rect.bottom - (entry.level - -100.0F) * yScale);
-    ChannelInfo.parseInto(entry.scanResult.capabilities, channelInfo);
-    this.drawCurve(canvas, left, bottom, right, bottom, center, peakY, this.showFill, isHighlighted, channelInfo.ibss, entry.color);
+    SecurityInfo.parseInto(entry.scanResult.capabilities, securityInfo);
+    this.drawCurve(canvas, left, bottom, right, bottom, center, peakY, this.showFill, isHighlighted, securityInfo.ibss, entry.color);
     if (this.showSsid) {
       String label = this.ssidFormatter.getPreferenceOrDefault(entry.scanResult.ssid, entry.scanResult.bssid);
       this.measurePaint.setColor(entry.color);
       Rect bounds = new Rect();
       // With markUnknown, a network whose capabilities give no channel label gets an asterisk
       // after its name.
-      if (this.markUnknown && channelInfo.encryption == null) {
+      if (this.markUnknown && securityInfo.encryption == null) {
         label = label + "*";
       }
 

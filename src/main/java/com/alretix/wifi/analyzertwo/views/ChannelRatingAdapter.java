@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alretix.wifi.analyzertwo.ChannelInfo2;
+import com.alretix.wifi.analyzertwo.ChannelRating;
 import com.alretix.wifi.analyzertwo.IdRes;
 import com.alretix.wifi.analyzertwo.LayoutIds;
 import com.alretix.wifi.analyzertwo.MyRatingBar;
@@ -29,7 +29,7 @@ class ChannelRatingAdapter extends BaseAdapter{
 		// that have a rating are counted, as getView lists them.
 		if(fragment.selectedChannels == null) return 0;
 		int count = 0;
-		for(ChannelInfo2 chnl: fragment.ratings){
+		for(ChannelRating chnl: fragment.ratings){
 			if(Arrays.binarySearch(fragment.selectedChannels, chnl.channel) >= 0) count++;
 		}
 		return count;
@@ -58,10 +58,10 @@ class ChannelRatingAdapter extends BaseAdapter{
 		TextView freText = (TextView) convertView.findViewById(IdRes.ChannelRatingItem_FrequencyTextView);
 		
 		int myIndex = -1;
-		ChannelInfo2 channelInfo = null;
+		ChannelRating channelInfo = null;
 		// Finds the position-th rating whose channel is selected. Arrays.binarySearch requires
 		// selectedChannels to be sorted ascending, or matches can be missed.
-		for(ChannelInfo2 chnl: fragment.ratings){
+		for(ChannelRating chnl: fragment.ratings){
 			if(Arrays.binarySearch(fragment.selectedChannels, chnl.channel) >= 0){
 				if(position == ++myIndex){
 					channelInfo = chnl;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.alretix.wifi.analyzertwo.ApSelectDialog;
 import com.alretix.wifi.analyzertwo.ChannelEntry;
-import com.alretix.wifi.analyzertwo.ChannelInfo2;
 import com.alretix.wifi.analyzertwo.ChannelInfo3;
+import com.alretix.wifi.analyzertwo.ChannelRating;
 import com.alretix.wifi.analyzertwo.ChannelScoreCalculator;
 import com.alretix.wifi.analyzertwo.DrawableRes;
 import com.alretix.wifi.analyzertwo.IdRes;
@@ -397,7 +397,7 @@ public class ChannelRatingFragment
           // Stays 0 when the current channel has no rating entry, so any enabled channel rated
           // above 15 counts as better.
           int myChannelRating = 0;
-          for (ChannelInfo2 curr: this.ratings) {
+          for (ChannelRating curr: this.ratings) {
             if (curr.channel == myChannel) {
               myChannelRating = curr.rating;
               break;
@@ -410,7 +410,7 @@ public class ChannelRatingFragment
 
           this.betterChannels.clear();
 
-          for (ChannelInfo2 candidate : this.ratings) {
+          for (ChannelRating candidate : this.ratings) {
 
             int r = candidate.rating;
 
@@ -448,10 +448,10 @@ public class ChannelRatingFragment
             Collections.sort(this.betterChannels, this.channelComparator);
 
             StringBuilder sb = new StringBuilder();
-            sb.append(((ChannelInfo2)this.betterChannels.get(0)).channel);
+            sb.append(((ChannelRating)this.betterChannels.get(0)).channel);
 
             for (int i = 1; (i < 3) && (i < betterSize); i++) {
-              sb.append(", ").append(((ChannelInfo2)this.betterChannels.get(i)).channel);
+              sb.append(", ").append(((ChannelRating)this.betterChannels.get(i)).channel);
             }
 
             ((TextView)findViewById(frag, IdRes.ChannelRating_BetterChannelNoTextView)).setText(sb.toString());
@@ -513,7 +513,7 @@ public class ChannelRatingFragment
     this.selectedChannels = (this.use5g ? this.channels5g : this.channels24g);
   }
 
-  ChannelInfo2[] ratings = new ChannelInfo2[0];
+  ChannelRating[] ratings = new ChannelRating[0];
   int[] selectedChannels;
   final Comparator ratingComparator = new RatingDescComparator(this);
   private View.OnClickListener setApClickListener = new SetApClickListener(this);

@@ -1,6 +1,6 @@
 package com.alretix.wifi.analyzertwo.views;
 
-import com.alretix.wifi.analyzertwo.ChannelInfo2;
+import com.alretix.wifi.analyzertwo.ChannelRating;
 
 import java.util.Comparator;
 
@@ -18,10 +18,10 @@ class ChannelSortComparator
   final ChannelRatingFragment owner;
   @Override
   public int compare(Object obj1, Object obj2) {
-    return compareChannelsBySort((ChannelInfo2)obj1, (ChannelInfo2)obj2);
+    return compareChannelsBySort((ChannelRating)obj1, (ChannelRating)obj2);
   }
 
-  public int compareChannelsBySort(ChannelInfo2 info1, ChannelInfo2 info2)
+  public int compareChannelsBySort(ChannelRating info1, ChannelRating info2)
   {
     int n1 = info1.channel;
     int n2 = info2.channel;

@@ -1,6 +1,6 @@
 package com.alretix.wifi.analyzertwo.views;
 
-import com.alretix.wifi.analyzertwo.ChannelInfo2;
+import com.alretix.wifi.analyzertwo.ChannelRating;
 
 import java.util.Comparator;
 
@@ -16,10 +16,10 @@ class RatingDescComparator
   final ChannelRatingFragment owner;
   @Override
   public int compare(Object obj1, Object obj2) {
-    return compareRatingsDesc((ChannelInfo2)obj1, (ChannelInfo2)obj2);
+    return compareRatingsDesc((ChannelRating)obj1, (ChannelRating)obj2);
   }
 
-  public int compareRatingsDesc(ChannelInfo2 info1, ChannelInfo2 info2) {
+  public int compareRatingsDesc(ChannelRating info1, ChannelRating info2) {
     int rating1 = info1.rating;
     int rating2 = info2.rating;
     int result = rating1 < rating2 ? 1 : rating1 > rating2 ? -1 : 0;

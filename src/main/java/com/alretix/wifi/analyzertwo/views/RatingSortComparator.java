@@ -1,6 +1,6 @@
 package com.alretix.wifi.analyzertwo.views;
 
-import com.alretix.wifi.analyzertwo.ChannelInfo2;
+import com.alretix.wifi.analyzertwo.ChannelRating;
 
 import java.util.Comparator;
 
@@ -20,10 +20,10 @@ class RatingSortComparator
 
   @Override
   public int compare(Object obj1, Object obj2) {
-    return compareRatingsBySort((ChannelInfo2)obj1, (ChannelInfo2)obj2);
+    return compareRatingsBySort((ChannelRating)obj1, (ChannelRating)obj2);
   }
 
-  public int compareRatingsBySort(ChannelInfo2 info1, ChannelInfo2 info2)
+  public int compareRatingsBySort(ChannelRating info1, ChannelRating info2)
   {
     int r1 = info1.rating;
     int r2 = info2.rating;

@@ -1,7 +1,7 @@
 package com.alretix.wifi.analyzertwo.views;
 
-import com.alretix.wifi.analyzertwo.ChannelInfo;
 import com.alretix.wifi.analyzertwo.ScanResult;
+import com.alretix.wifi.analyzertwo.SecurityInfo;
 import com.alretix.wifi.analyzertwo.WifiChannels;
 
 import java.util.Comparator;
@@ -63,8 +63,8 @@ class ScanResultComparator implements Comparator<ScanResult> {
         case 3: { // security
             // Parsing writes into shared static scan info objects, so this comparison is not
             // reentrant across threads.
-            ChannelInfo.parseInto(lhs.capabilities, WifiListFragment.scanInfoA);
-            ChannelInfo.parseInto(rhs.capabilities, WifiListFragment.scanInfoB);
+            SecurityInfo.parseInto(lhs.capabilities, WifiListFragment.scanInfoA);
+            SecurityInfo.parseInto(rhs.capabilities, WifiListFragment.scanInfoB);
             int safeA = WifiListFragment.scanInfoA.encryption == null ? 0 : WifiListFragment.scanInfoA.encryption.length();
             int safeB = WifiListFragment.scanInfoB.encryption == null ? 0 : WifiListFragment.scanInfoB.encryption.length();
             // Only secured versus open counts here; two secured networks fall back to name order

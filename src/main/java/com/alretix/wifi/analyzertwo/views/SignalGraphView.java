@@ -14,9 +14,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.alretix.wifi.analyzertwo.ChannelInfo;
 import com.alretix.wifi.analyzertwo.ColorResourceIds;
 import com.alretix.wifi.analyzertwo.DimensionResourceIds;
+import com.alretix.wifi.analyzertwo.SecurityInfo;
 import com.alretix.wifi.analyzertwo.StringIds;
 
 import java.util.Collections;
@@ -36,7 +36,7 @@ class SignalGraphView extends View {
   /**
    * Shared scratch object reused by every drawSeries call; drawing must stay on the UI thread.
    */
-  private static ChannelInfo colorFlags = new ChannelInfo();
+  private static SecurityInfo colorFlags = new SecurityInfo();
 
   private final DisplayMetrics metrics = new DisplayMetrics();
 
@@ -181,7 +181,7 @@ class SignalGraphView extends View {
       linePaint.setStrokeWidth(padding);
     }
     // Secured networks are drawn with the short dash; open ones get a solid line.
-    ChannelInfo.parseInto(series.result.capabilities, colorFlags);
+    SecurityInfo.parseInto(series.result.capabilities, colorFlags);
     if (colorFlags.encryption != null) {
       linePaint.setPathEffect(dashShort);
     } else {

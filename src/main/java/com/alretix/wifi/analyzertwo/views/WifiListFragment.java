@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alretix.wifi.analyzertwo.AliasStore;
-import com.alretix.wifi.analyzertwo.ChannelInfo;
 import com.alretix.wifi.analyzertwo.ChannelInfo3;
 import com.alretix.wifi.analyzertwo.DimensionResourceIds;
 import com.alretix.wifi.analyzertwo.DrawableRes;
@@ -42,6 +41,7 @@ import com.alretix.wifi.analyzertwo.IdRes;
 import com.alretix.wifi.analyzertwo.LayoutIds;
 import com.alretix.wifi.analyzertwo.ProgressTextView;
 import com.alretix.wifi.analyzertwo.ScanResult;
+import com.alretix.wifi.analyzertwo.SecurityInfo;
 import com.alretix.wifi.analyzertwo.StringIds;
 import com.alretix.wifi.analyzertwo.WifiChannels;
 
@@ -70,8 +70,8 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 			DrawableRes.ic_wifi_lock_signal_2, DrawableRes.ic_wifi_lock_signal_3, DrawableRes.ic_wifi_lock_signal_4	};
 
 	// shared parse buffers for capability strings
-	static ChannelInfo						scanInfoA						= new ChannelInfo();
-	static ChannelInfo						scanInfoB						= new ChannelInfo();
+	static SecurityInfo						scanInfoA						= new SecurityInfo();
+	static SecurityInfo						scanInfoB						= new SecurityInfo();
 
 	GraphHost								wifiHelper;
 	WifiManager								wifiManager;
@@ -444,7 +444,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		// Returns a bucket from 0 to 3, which is always a valid index into the two four-element
 		// icon arrays.
 		int strengthIndex = WifiManager.calculateSignalLevel(result.level, 4);
-		ChannelInfo.parseInto(result.capabilities, scanInfoA);
+		SecurityInfo.parseInto(result.capabilities, scanInfoA);
 		String security = scanInfoA.encryption;
 
 		View adhocView = convertView
@@ -536,8 +536,8 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		if (!origin.ssid.equals(entry.ssid)) {
 			return false;
 		}
-		ChannelInfo.parseInto(origin.capabilities, scanInfoA);
-		ChannelInfo.parseInto(entry.capabilities, scanInfoB);
+		SecurityInfo.parseInto(origin.capabilities, scanInfoA);
+		SecurityInfo.parseInto(entry.capabilities, scanInfoB);
 		return scanInfoA.equals(scanInfoB);
 	}
 

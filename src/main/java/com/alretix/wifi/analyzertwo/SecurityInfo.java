@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * Holds the ad-hoc (IBSS) flag and a short encryption label derived from a capabilities string.
  */
-public class ChannelInfo {
+public class SecurityInfo {
     public boolean ibss;
     public String encryption;
 
@@ -22,7 +22,7 @@ public class ChannelInfo {
      * Below SDK 8 the last matching name wins. "[WPA2-PSK]" contains both "WPA2" and "WPA", so it
      * yields "WPA". With no match the label stays null.
      */
-    public static void parseInto(String capabilities, ChannelInfo info) {
+    public static void parseInto(String capabilities, SecurityInfo info) {
         info.reset();
         String enc = null;
         if (Build.VERSION.SDK_INT < 8) {
@@ -100,7 +100,7 @@ public class ChannelInfo {
     public boolean equals( Object obj ) {
         boolean result = false;
         if (obj != null && obj.getClass().equals( getClass())) {
-            ChannelInfo ci = (ChannelInfo) obj;
+            SecurityInfo ci = (SecurityInfo) obj;
             result = this.ibss == ci.ibss;
             result &= TextUtils.equals(this.encryption, ci.encryption);
         }

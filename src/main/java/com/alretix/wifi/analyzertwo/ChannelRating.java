@@ -3,13 +3,13 @@ package com.alretix.wifi.analyzertwo;
 /**
  * The rating of one channel with its frequency.
  */
-public class ChannelInfo2 {
+public class ChannelRating {
 
 	public final int channel;
 	public final int rating;
 	public final int frequency;
 
-	public ChannelInfo2(int channel, int rating, int frequency) {
+	public ChannelRating(int channel, int rating, int frequency) {
 		this.channel = channel;
 		this.rating = rating;
 		this.frequency = frequency;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler for the view icons. The clicked view's id selects which view to switch to.
  */
-class DataStore implements View.OnClickListener {
+class ViewIconClickListener implements View.OnClickListener {
 
 	final MainScreen screen;
 
-	DataStore(MainScreen screen) {
+	ViewIconClickListener(MainScreen screen) {
 		this.screen = screen;
 	}
 
