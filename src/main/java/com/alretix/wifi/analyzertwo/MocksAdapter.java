@@ -47,7 +47,7 @@ class MocksAdapter extends BaseAdapter {
 		TextView text2 = (TextView)convertView.findViewById(android.R.id.text2);
 		text1.setText(String.format("%s(%s)", scanResult.ssid, scanResult.bssid));
 		
-		ChannelInfo3 info = WifiChannels.fillChannelInfo(scanResult.frequency, null);
+		ChannelInfo info = WifiChannels.fillChannelInfo(scanResult.frequency, null);
 		// For example, frequency 5180 with channel 36 and fiveGhz set shows "5180 MHz(CH 36 5G)"
 		// and then the capabilities.
 		text2.setText(String.format("%d MHz(CH %d%s) %s",

@@ -20,7 +20,7 @@ public class SelectableScanResult
     public String describe()
     {
 		String channelType;
-        ChannelInfo3 chinfo = WifiChannels.fillChannelInfo(scanResult.scanResult.frequency, null);
+        ChannelInfo chinfo = WifiChannels.fillChannelInfo(scanResult.scanResult.frequency, null);
         if (chinfo.fiveGhz){
 			channelType = "5";
 		} else {

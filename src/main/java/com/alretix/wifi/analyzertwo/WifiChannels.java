@@ -6,19 +6,19 @@ import java.util.Comparator;
 public class WifiChannels
 {
     public static final Comparator FREQUENCY_COMPARATOR;
-    public static final ChannelEntry CHANNELS_2_4GHZ[];
-    public static final ChannelEntry CHANNELS_5GHZ[];
+    public static final ChannelEntry[] CHANNELS_2_4GHZ;
+    public static final ChannelEntry[] CHANNELS_5GHZ;
 
     /**
-     * Despite the name, this searches by frequency i and returns the channel number, or 0 when the
-     * frequency is not in the table. For example, 2437 gives 6.
+     * Searches the table by frequency and returns the channel number, or 0 when the frequency is
+     * not in the table. For example, 2437 gives 6.
      */
-    public static int frequencyForChannel(ChannelEntry aentry[], int i)
+    public static int channelForFrequency(ChannelEntry[] channels, int frequency)
     {
-        int j = Arrays.binarySearch(aentry, new ChannelEntry(0, i), FREQUENCY_COMPARATOR);
-        if (j >= 0)
+        int index = Arrays.binarySearch(channels, new ChannelEntry(0, frequency), FREQUENCY_COMPARATOR);
+        if (index >= 0)
         {
-            return aentry[j].channel;
+            return channels[index].channel;
         } else
         {
             return 0;
@@ -29,46 +29,46 @@ public class WifiChannels
      * Reuses the passed object when given, after resetting it. It tries 2.4 GHz first, then 5 GHz;
      * an unknown frequency leaves channel 0 and fiveGhz false.
      */
-    public static ChannelInfo3 fillChannelInfo(int i, ChannelInfo3 channelinfo3)
+    public static ChannelInfo fillChannelInfo(int frequency, ChannelInfo info)
     {
-        if (channelinfo3 != null)
+        if (info != null)
         {
-            channelinfo3.fiveGhz = false;
-            channelinfo3.channel = 0;
+            info.fiveGhz = false;
+            info.channel = 0;
         } else
         {
-            channelinfo3 = new ChannelInfo3();
+            info = new ChannelInfo();
         }
 
-        int ch = frequencyForChannel(CHANNELS_2_4GHZ, i);
+        int ch = channelForFrequency(CHANNELS_2_4GHZ, frequency);
         if (ch == 0)
         {
-            ch = frequencyForChannel(CHANNELS_5GHZ, i);
+            ch = channelForFrequency(CHANNELS_5GHZ, frequency);
             if (ch != 0)
             {
-                channelinfo3.fiveGhz = true;
+                info.fiveGhz = true;
             }
         }
 
-        channelinfo3.channel = ch;
-        return channelinfo3;
+        info.channel = ch;
+        return info;
     }
 
     static
     {
-        CHANNELS_2_4GHZ = (new ChannelEntry[] {
+        CHANNELS_2_4GHZ = new ChannelEntry[] {
             new ChannelEntry(1, 2412), new ChannelEntry(2, 2417), new ChannelEntry(3, 2422), new ChannelEntry(4, 2427), new ChannelEntry(5, 2432), new ChannelEntry(6, 2437), new ChannelEntry(7, 2442), new ChannelEntry(8, 2447), new ChannelEntry(9, 2452), new ChannelEntry(10, 2457), 
             new ChannelEntry(11, 2462), new ChannelEntry(12, 2467), new ChannelEntry(13, 2472), new ChannelEntry(14, 2484)
-        });
+        };
         // Binary search needs each table sorted by ascending frequency; channel numbers here are
         // not monotonic, so frequency order is what must be kept when editing.
-        CHANNELS_5GHZ = (new ChannelEntry[] {
+        CHANNELS_5GHZ = new ChannelEntry[] {
             new ChannelEntry(183, 4915), new ChannelEntry(184, 4920), new ChannelEntry(185, 4925), new ChannelEntry(187, 4935), new ChannelEntry(188, 4940), new ChannelEntry(189, 4945), new ChannelEntry(192, 4960), new ChannelEntry(196, 4980), new ChannelEntry(7, 5035), new ChannelEntry(8, 5040), 
             new ChannelEntry(9, 5045), new ChannelEntry(11, 5055), new ChannelEntry(12, 5060), new ChannelEntry(16, 5080), new ChannelEntry(34, 5170), new ChannelEntry(36, 5180), new ChannelEntry(38, 5190), new ChannelEntry(40, 5200), new ChannelEntry(42, 5210), new ChannelEntry(44, 5220), 
             new ChannelEntry(46, 5230), new ChannelEntry(48, 5240), new ChannelEntry(52, 5260), new ChannelEntry(56, 5280), new ChannelEntry(60, 5300), new ChannelEntry(64, 5320), new ChannelEntry(100, 5500), new ChannelEntry(104, 5520), new ChannelEntry(108, 5540), new ChannelEntry(112, 5560), 
             new ChannelEntry(116, 5580), new ChannelEntry(120, 5600), new ChannelEntry(124, 5620), new ChannelEntry(128, 5640), new ChannelEntry(132, 5660), new ChannelEntry(136, 5680), new ChannelEntry(140, 5700), new ChannelEntry(149, 5745), new ChannelEntry(153, 5765), new ChannelEntry(157, 5785), 
             new ChannelEntry(161, 5805), new ChannelEntry(165, 5825)
-        });
+        };
         FREQUENCY_COMPARATOR = new ChannelFrequencyComparator();
     }
 }

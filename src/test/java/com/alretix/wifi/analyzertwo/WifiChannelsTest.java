@@ -10,7 +10,7 @@ public class WifiChannelsTest {
 
     @Test
     public void frequenciesMapToChannelAndBand() {
-        ChannelInfo3 info = WifiChannels.fillChannelInfo(2437, null);
+        ChannelInfo info = WifiChannels.fillChannelInfo(2437, null);
         assertEquals(6, info.channel);
         assertFalse(info.fiveGhz);
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alretix.wifi.analyzertwo.ApSelectDialog;
 import com.alretix.wifi.analyzertwo.ChannelEntry;
-import com.alretix.wifi.analyzertwo.ChannelInfo3;
+import com.alretix.wifi.analyzertwo.ChannelInfo;
 import com.alretix.wifi.analyzertwo.ChannelRating;
 import com.alretix.wifi.analyzertwo.ChannelScoreCalculator;
 import com.alretix.wifi.analyzertwo.DrawableRes;
@@ -58,7 +58,7 @@ public class ChannelRatingFragment
   public static final boolean VIEW_IMAGE_SUPPORTED = false;
   public static final int TYPE = 2;
   private ChannelRatingAdapter adapter;
-  private List betterChannels = new ArrayList(); private ChannelInfo3 ratingHelper;
+  private List betterChannels = new ArrayList(); private ChannelInfo ratingHelper;
   private Dialog dialog;
   private int[] channels24g;
   private int[] channels5g;
@@ -69,7 +69,7 @@ public class ChannelRatingFragment
 
   public ChannelRatingFragment()
   {
-    this.ratingHelper = new ChannelInfo3();
+    this.ratingHelper = new ChannelInfo();
     setHasOptionsMenu(true);
   }
   private ListView listView; private boolean use5g; private SharedPreferences preferences;

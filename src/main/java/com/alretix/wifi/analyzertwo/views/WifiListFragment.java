@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alretix.wifi.analyzertwo.AliasStore;
-import com.alretix.wifi.analyzertwo.ChannelInfo3;
+import com.alretix.wifi.analyzertwo.ChannelInfo;
 import com.alretix.wifi.analyzertwo.DimensionResourceIds;
 import com.alretix.wifi.analyzertwo.DrawableRes;
 import com.alretix.wifi.analyzertwo.IdRes;
@@ -117,7 +117,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	private View.OnClickListener ipLayoutClickListener = new ShowDhcpInfoClickListener(
 			this);
 
-	ChannelInfo3							channelInfo = new ChannelInfo3();
+	ChannelInfo							channelInfo = new ChannelInfo();
 
 	private int								entryPaddingBottom				= 0;
 	private int								entryChildPaddingLeft			= 0;
@@ -426,7 +426,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 			frequenceView.setText("...");
 			icon_frequency = show5GIcon ? DrawableRes.ic_list_5g : 0;
 		} else {
-			ChannelInfo3 info = WifiChannels.fillChannelInfo(result.frequency, this.channelInfo);
+			ChannelInfo info = WifiChannels.fillChannelInfo(result.frequency, this.channelInfo);
 			channelView.setText(info.channel == 0 ? getString(StringIds.entryNameUnknown) : String.valueOf(info.channel));
 			frequenceView.setVisibility(View.VISIBLE);
 			frequenceView.setText(result.frequency + " MHz");

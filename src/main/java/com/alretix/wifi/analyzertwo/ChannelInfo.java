@@ -1,11 +1,14 @@
 package com.alretix.wifi.analyzertwo;
 
-public final class ChannelInfo3 {
+/**
+ * A channel number and whether it lies in the 5 GHz band.
+ */
+public final class ChannelInfo {
 
 	public boolean fiveGhz;
 	public int channel;
 
-	public ChannelInfo3() {
+	public ChannelInfo() {
 		this.fiveGhz = false;
 		this.channel = 0;
 	}
@@ -14,12 +17,11 @@ public final class ChannelInfo3 {
 	public boolean equals(Object o) {
 		boolean ret = false;
 
-		if (o != null && o instanceof ChannelInfo3) {
-			ret = this.fiveGhz == ((ChannelInfo3) o).fiveGhz
-					&& this.channel == ((ChannelInfo3) o).channel;
+		if (o instanceof ChannelInfo) {
+			ChannelInfo other = (ChannelInfo) o;
+			ret = this.fiveGhz == other.fiveGhz && this.channel == other.channel;
 		}
 		return ret;
-
 	}
 
 	/**
@@ -28,9 +30,6 @@ public final class ChannelInfo3 {
 	 */
 	@Override
 	public int hashCode() {
-		int i = this.channel;
-		int j = -(this.fiveGhz ? 1 : 0);
-		int k = i | j << 31;
-		return k;
+		return this.channel | (this.fiveGhz ? 1 << 31 : 0);
 	}
 }
