@@ -28,11 +28,11 @@ class ColorEntryView extends View
     private final float cornerRadiusY;
     final ColorsConfigScreen screen;
 
-    public ColorEntryView(ColorsConfigScreen colorsconfigscreen, Context context)
+    public ColorEntryView(ColorsConfigScreen screen, Context context)
     {
         super(context);
         paint = new Paint();
-        screen = colorsconfigscreen;
+        this.screen = screen;
         arrowOffsetX = screen.resources.getDimensionPixelOffset(DimensionResourceIds.colorconfig_path_offset1_x);
         arrowOffsetY = screen.resources.getDimensionPixelOffset(DimensionResourceIds.colorconfig_path_offset1_y);
         tipOffsetX = screen.resources.getDimensionPixelOffset(DimensionResourceIds.colorconfig_path_offset2_x);
@@ -42,14 +42,14 @@ class ColorEntryView extends View
         cornerRadiusX = screen.resources.getDimensionPixelSize(DimensionResourceIds.colorconfig_rect_r);
         cornerRadiusY = cornerRadiusX;
         // A 2dp stroke, converted to pixels with the screen's metrics.
-        strokeWidth = TypedValue.applyDimension(1, 2.0F, screen.displayMetrics);
+        strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, screen.displayMetrics);
         paint.setColor(color);
         paint.setAntiAlias(true);
     }
 
-    public void setColor(int i)
+    public void setColor(int color)
     {
-        color = i;
+        this.color = color;
         paint.setColor(color);
         invalidate();
     }
@@ -62,34 +62,32 @@ class ColorEntryView extends View
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        Paint.Style style = Paint.Style.FILL;
-        paint.setStyle(style);
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
-        float f = getPaddingLeft();
-        float f1 = markerWidth + f;
-        float f2 = getPaddingTop();
-        float f3 = getHeight() - f2 - (float)getPaddingBottom();
-        RectF rectf = new RectF(f, f2, f1, f3);
-        canvas.drawRoundRect(rectf, cornerRadiusX, cornerRadiusY, paint);
-        style = Paint.Style.STROKE;
-        paint.setStyle(style);
+        float left = getPaddingLeft();
+        float right = markerWidth + left;
+        float top = getPaddingTop();
+        float bottom = getHeight() - top - getPaddingBottom();
+        RectF marker = new RectF(left, top, right, bottom);
+        canvas.drawRoundRect(marker, cornerRadiusX, cornerRadiusY, paint);
+        paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         Path path = new Path();
         // The line starts one markerWidth right of the marker at its bottom. Each segment adds its
         // offsets, and the last point returns to the top edge. Casts to int drop fractional
         // pixels.
-        int i = (int)((float)rectf.right + markerWidth);
-        int j = (int)f3;
-        path.moveTo(i, j);
-        i += arrowOffsetX;
-        j -= arrowOffsetY;
-        path.lineTo(i, j);
-        i += tipOffsetX;
-        j += tipOffsetY;
-        path.lineTo(i, j);
-        i += endOffsetX;
-        j = (int)f2;
-        path.lineTo(i, j);
+        int x = (int)(marker.right + markerWidth);
+        int y = (int)bottom;
+        path.moveTo(x, y);
+        x += arrowOffsetX;
+        y -= arrowOffsetY;
+        path.lineTo(x, y);
+        x += tipOffsetX;
+        y += tipOffsetY;
+        path.lineTo(x, y);
+        x += endOffsetX;
+        y = (int)top;
+        path.lineTo(x, y);
         canvas.drawPath(path, paint);
     }
 }

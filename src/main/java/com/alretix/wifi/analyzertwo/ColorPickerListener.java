@@ -12,28 +12,28 @@ class ColorPickerListener
 {
     final ColorPickerView picker;
 
-    ColorPickerListener(ColorPickerView colorpickerview)
+    ColorPickerListener(ColorPickerView picker)
     {
-        picker = colorpickerview;
+        this.picker = picker;
     }
 
-    public void onFactorChanged(GradientSlider gradientslider, int i)
+    public void onFactorChanged(GradientSlider slider, int factor)
     {
-        if(gradientslider == picker.redSlider)
+        if(slider == picker.redSlider)
         {
-            picker.red = i;
+            picker.red = factor;
             picker.greenSlider.setColors(Color.rgb(picker.red, 0, picker.blue), Color.rgb(picker.red, 255, picker.blue));
             picker.blueSlider.setColors(Color.rgb(picker.red, picker.green, 0), Color.rgb(picker.red, picker.green, 255));
         } else
-        if(gradientslider == picker.greenSlider)
+        if(slider == picker.greenSlider)
         {
-            picker.green = i;
+            picker.green = factor;
             picker.redSlider.setColors(Color.rgb(0, picker.green, picker.blue), Color.rgb(255, picker.green, picker.blue));
             picker.blueSlider.setColors(Color.rgb(picker.red, picker.green, 0), Color.rgb(picker.red, picker.green, 255));
         } else
-        if(gradientslider == picker.blueSlider)
+        if(slider == picker.blueSlider)
         {
-            picker.blue = i;
+            picker.blue = factor;
             picker.redSlider.setColors(Color.rgb(0, picker.green, picker.blue), Color.rgb(255, picker.green, picker.blue));
             picker.greenSlider.setColors(Color.rgb(picker.red, 0, picker.blue), Color.rgb(picker.red, 255, picker.blue));
         }

@@ -2,6 +2,7 @@ package com.alretix.wifi.analyzertwo;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,46 +28,46 @@ public class ColorPickerView
     int blue;
     private FactorChangeListener listener;
 
-    public ColorPickerView(Context context1)
+    public ColorPickerView(Context context)
     {
-        super(context1);
+        super(context);
         // The listener must exist before initView, which hands it to all three sliders.
         listener = new ColorPickerListener(this);
-        initView(context1);
+        initView(context);
     }
 
     /**
-     * Orientation 0 is horizontal and gravity 16 is center-vertical. The label wraps its text,
-     * while the slider gets width 0 with weight 1 so it takes the remaining width. Rows get 5dp of
-     * padding above and below.
+     * The label wraps its text, while the slider gets width 0 with weight 1 so it takes the
+     * remaining width. Rows get 5dp of padding above and below.
      */
     private LinearLayout createSliderRow(String label, GradientSlider slider)
     {
-        LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setOrientation(0);
-        linearlayout.setGravity(16);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         int padding = Math.round(5F * density);
-        linearlayout.setPadding(0, padding, 0, padding);
-        TextView textview = new TextView(context);
-        textview.setText(label);
-		
-		linearlayout.addView(textview, new android.widget.LinearLayout.LayoutParams(-2, -2));
-        linearlayout.addView(slider, new android.widget.LinearLayout.LayoutParams(0, -2, 1.0F));
-        return linearlayout;
+        row.setPadding(0, padding, 0, padding);
+        TextView labelView = new TextView(context);
+        labelView.setText(label);
+
+        row.addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        row.addView(slider, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+        return row;
     }
 
-    private void initView(Context context1)
-    {   context = context1;
-        setOrientation(0);
-		
-        setGravity(16);
+    private void initView(Context context)
+    {
+        this.context = context;
+        setOrientation(HORIZONTAL);
+
+        setGravity(Gravity.CENTER_VERTICAL);
         preview = new ColorPreview(context);
         addView(preview, Math.round(50F * density), Math.round(50F * density));
-        LinearLayout lls = new LinearLayout(context);
-        lls.setGravity(16);
-        lls.setOrientation(1);
-		addView(lls, new android.widget.LinearLayout.LayoutParams(0, -2, 1.0F));
-        lls.setPadding(Math.round(5F * density), 0, 0, 0);
+        LinearLayout sliders = new LinearLayout(context);
+        sliders.setGravity(Gravity.CENTER_VERTICAL);
+        sliders.setOrientation(VERTICAL);
+        addView(sliders, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+        sliders.setPadding(Math.round(5F * density), 0, 0, 0);
         redSlider = new GradientSlider(context);
         redSlider.setFocusable(true);
         redSlider.setOnFactorChangeListener(listener);
@@ -76,11 +77,11 @@ public class ColorPickerView
         blueSlider = new GradientSlider(context);
         blueSlider.setFocusable(true);
         blueSlider.setOnFactorChangeListener(listener);
-        lls.addView(createSliderRow("R", redSlider), -1, -2);
-        lls.addView(createSliderRow("G", greenSlider), -1, -2);
-        lls.addView(createSliderRow("B", blueSlider), -1, -2);
+        sliders.addView(createSliderRow("R", redSlider), LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        sliders.addView(createSliderRow("G", greenSlider), LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        sliders.addView(createSliderRow("B", blueSlider), LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         // Must run after the preview and sliders exist, because it writes to all of them.
-        setCurrentColor(0xff000000);
+        setCurrentColor(Color.BLACK);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.alretix.wifi.analyzertwo;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -20,13 +21,13 @@ class ColorPreview extends View
     {
         super(context);
         paint = new Paint();
-        TypedArray typedarray = context.getTheme().obtainStyledAttributes(new int[] {
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[] {
             android.R.attr.colorForeground
         });
-        color = typedarray.getColor(0, 0xff000000);
-        typedarray.recycle();
+        color = attributes.getColor(0, Color.BLACK);
+        attributes.recycle();
         paint.setStrokeWidth(2.0F);
-        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);
     }
 

@@ -16,9 +16,9 @@ class ColorRecordAdapter extends BaseAdapter {
     private final Context context;
     private final List records;
 
-    public ColorRecordAdapter(Context context1,List list){
-        context = context1;
-        records = list;
+    public ColorRecordAdapter(Context context, List records){
+        this.context = context;
+        this.records = records;
     }
     
     public int getCount(){
@@ -28,26 +28,26 @@ class ColorRecordAdapter extends BaseAdapter {
     /**
      * Always returns null, so callers must read records from the list they passed in.
      */
-    public Object getItem(int i){
+    public Object getItem(int position){
         return null;
     }
     
-    public long getItemId(int i){
-        return i;
+    public long getItemId(int position){
+        return position;
     }
     
-    public View getView(int i, View view, ViewGroup viewgroup){
-        ColorManager.ColorRecord colorrecord = (ColorManager.ColorRecord)records.get(i);
-        TextView textview;
+    public View getView(int position, View view, ViewGroup parent){
+        ColorManager.ColorRecord record = (ColorManager.ColorRecord)records.get(position);
+        TextView row;
         // A recycled view is reused only when it is a TextView. Otherwise the platform
         // test_list_item layout is inflated and its root is cast to TextView.
-        if(view != null && (view instanceof TextView))
-            textview = (TextView)view;
+        if(view instanceof TextView)
+            row = (TextView)view;
         else
-            textview = (TextView)View.inflate(context, android.R.layout.test_list_item, null);
-        textview.setTextColor(colorrecord.color);
-        textview.setText((new StringBuilder()).append(colorrecord.name).append(" CH. ").append(colorrecord.channel).toString());
-        return textview;
+            row = (TextView)View.inflate(context, android.R.layout.test_list_item, null);
+        row.setTextColor(record.color);
+        row.setText(record.name + " CH. " + record.channel);
+        return row;
     }
     
 }

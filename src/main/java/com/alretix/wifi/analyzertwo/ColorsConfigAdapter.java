@@ -35,67 +35,64 @@ class ColorsConfigAdapter extends BaseAdapter {
 	 * still yields a count of 1.
 	 */
 	public int getCount() {
-		int i = 0;
+		int colorCount;
 
 		if (this.screen.colors == null) {
-			i = 0;
+			colorCount = 0;
 		} else {
-			i = this.screen.colors.length;
+			colorCount = this.screen.colors.length;
 		}
-		return (1 + i);
+		return 1 + colorCount;
 	}
 
-	public Object getItem(int i) {
-		return i;
+	public Object getItem(int position) {
+		return position;
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * The last position is the "add" row, a LinearLayout with an icon and a label; all other
 	 * positions are ColorEntryView rows.
 	 */
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		ColorsConfigScreen colorsconfigscreen;
-		colorsconfigscreen = screen;
-		if (i == -1 + getCount()) {
+	public View getView(int position, View view, ViewGroup parent) {
+		if (position == getCount() - 1) {
 			// A recycled view is reused only if it has the right class, because the two row kinds
 			// share one adapter and may be passed in for the wrong position.
-			if (view == null || !(view instanceof LinearLayout)) {
-				LinearLayout linearlayout = new LinearLayout(colorsconfigscreen);
-				view = linearlayout;
-				linearlayout.setMinimumHeight(entryHeight);
-				LinearLayout linearlayout1 = linearlayout;
-				linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
-				linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
-				ImageView imageview = new ImageView(colorsconfigscreen);
-				imageview.setImageResource(
+			if (!(view instanceof LinearLayout)) {
+				LinearLayout addRow = new LinearLayout(screen);
+				view = addRow;
+				addRow.setMinimumHeight(entryHeight);
+				addRow.setOrientation(LinearLayout.HORIZONTAL);
+				addRow.setGravity(Gravity.CENTER_VERTICAL);
+				ImageView icon = new ImageView(screen);
+				icon.setImageResource(
                     android.R.drawable.ic_input_add);
-				linearlayout1.addView(imageview, new LinearLayout.LayoutParams(
-						-2, -2));
-				TextView textview = new TextView(colorsconfigscreen);
-				textview.setText(StringIds.colorsConfigAdd);
-				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-				linearlayout1.addView(textview, new LinearLayout.LayoutParams(
-						-2, -2));
-				linearlayout1.setMinimumHeight(entryHeight);
-				linearlayout1.setPadding(paddingLeft, padding, padding, padding);
+				addRow.addView(icon, new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				TextView label = new TextView(screen);
+				label.setText(StringIds.colorsConfigAdd);
+				label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				addRow.addView(label, new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				addRow.setMinimumHeight(entryHeight);
+				addRow.setPadding(paddingLeft, padding, padding, padding);
 			}
 		} else {
-			ColorEntryView coloredittext;
-			if (view == null || !(view instanceof ColorEntryView)) {
-				coloredittext = new ColorEntryView(screen, colorsconfigscreen);
-				view = coloredittext;
-				coloredittext.setMinimumHeight(entryHeight);
-				coloredittext.setPadding(paddingLeft, padding, padding, padding);
+			ColorEntryView entry;
+			if (!(view instanceof ColorEntryView)) {
+				entry = new ColorEntryView(screen, screen);
+				view = entry;
+				entry.setMinimumHeight(entryHeight);
+				entry.setPadding(paddingLeft, padding, padding, padding);
 			} else {
-				coloredittext = (ColorEntryView) view;
+				entry = (ColorEntryView) view;
 			}
-			// Position i maps directly to screen.colors[i]; the last position never reaches here,
-			// so the index stays in range.
-			coloredittext.setColor(screen.colors[i]);
+			// A position maps directly to screen.colors[position]; the last position never reaches
+			// here, so the index stays in range.
+			entry.setColor(screen.colors[position]);
 		}
 		return view;
 	}

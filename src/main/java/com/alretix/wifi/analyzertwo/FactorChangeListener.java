@@ -6,5 +6,5 @@ package com.alretix.wifi.analyzertwo;
 public interface FactorChangeListener
 {
 
-    public abstract void onFactorChanged(GradientSlider gradientslider, int i);
+    public abstract void onFactorChanged(GradientSlider slider, int factor);
 }

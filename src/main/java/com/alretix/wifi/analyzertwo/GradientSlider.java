@@ -3,6 +3,7 @@ package com.alretix.wifi.analyzertwo;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -23,15 +24,14 @@ public class GradientSlider extends View
 
     private final DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these sizes are given in dp and converted to
-     * pixels.
+     * These sizes are given in dp and converted to pixels.
      */
-    private final float thumbWidth = TypedValue.applyDimension(1, 12F, metrics);
-    private final float arrowHeight = TypedValue.applyDimension(1, 10F, metrics);
-    private final float cornerRadius = TypedValue.applyDimension(1, 3F, metrics);
-    private final float padding = TypedValue.applyDimension(1, 1.0F, metrics);
-    private final int minWidth = Math.round(TypedValue.applyDimension(1, 100F, metrics));
-    private final int minHeight = Math.round(TypedValue.applyDimension(1, 42F, metrics));
+    private final float thumbWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12F, metrics);
+    private final float arrowHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, metrics);
+    private final float cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3F, metrics);
+    private final float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, metrics);
+    private final int minWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100F, metrics));
+    private final int minHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42F, metrics));
     private RectF trackRect;
     private Paint trackPaint;
     private Paint thumbPaint;
@@ -43,17 +43,17 @@ public class GradientSlider extends View
     private FactorChangeListener listener;
 
     // Maps an x coordinate on the track to a factor between 0 and 255.
-    private int factorForX(float f)
+    private int factorForX(float x)
     {
-        int i = 255;
+        int factor = 255;
         // Left of the track gives 0, and at or past the right edge gives 255. Example: on a track
         // from 10 to 110, x = 60 gives round(255 * 0.5) = 128.
-        if(f <= trackRect.left)
-            i = 0;
+        if(x <= trackRect.left)
+            factor = 0;
         else
-        if(f < trackRect.right)
-            i = Math.min(255, Math.round(255F * ((f - trackRect.left) / trackRect.width())));
-        return i;
+        if(x < trackRect.right)
+            factor = Math.min(255, Math.round(255F * ((x - trackRect.left) / trackRect.width())));
+        return factor;
     }
 
     /**
@@ -66,11 +66,11 @@ public class GradientSlider extends View
         thumbPaint = new Paint();
         factor = 0;
         dragging = false;
-        TypedArray typedarray = context.getTheme().obtainStyledAttributes(new int[] {
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[] {
             android.R.attr.colorForeground
         });
-        textColor = typedarray.getColor(0, 0xff000000);
-        typedarray.recycle();
+        textColor = attributes.getColor(0, Color.BLACK);
+        attributes.recycle();
         trackPaint.setStrokeWidth(1.0F);
         trackPaint.setAntiAlias(true);
         thumbPaint.setStrokeWidth(1.0F);
@@ -114,158 +114,151 @@ public class GradientSlider extends View
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        int i = Math.max(getWidth(), minWidth);
-        int j = getHeight();
+        int width = Math.max(getWidth(), minWidth);
+        int height = getHeight();
         trackRect.left = (thumbWidth / 2.0F) + padding;
         trackRect.top = 1.0F;
-        trackRect.right = trackRect.left + (float)i - thumbWidth - padding * 2.0F;
-        trackRect.bottom = ((float)j - arrowHeight) - 3F * padding;
-		int color1 = this.color1;
-		int color2 = this.color2;
-        LinearGradient lineargradient = new LinearGradient(trackRect.left, 0.0F, trackRect.right, 0.0F, color1, color2, android.graphics.Shader.TileMode.REPEAT);
-        trackPaint.setShader(lineargradient);
-        trackPaint.setStyle(android.graphics.Paint.Style.FILL);
+        trackRect.right = trackRect.left + width - thumbWidth - padding * 2.0F;
+        trackRect.bottom = (height - arrowHeight) - 3F * padding;
+        trackPaint.setShader(new LinearGradient(trackRect.left, 0.0F, trackRect.right, 0.0F, color1, color2, Shader.TileMode.REPEAT));
+        trackPaint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, trackPaint);
         trackPaint.setShader(null);
-        trackPaint.setStyle(android.graphics.Paint.Style.STROKE);
+        trackPaint.setStyle(Paint.Style.STROKE);
         // Outlines are yellow while the slider has focus.
-        trackPaint.setColor(hasFocus() ? 0xffffff00 : textColor);
+        trackPaint.setColor(hasFocus() ? Color.YELLOW : textColor);
         canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, trackPaint);
         Path path = new Path();
         // Example: factor 128 on a track from 7 to 193 puts the tip at about 7 + 186 * 128 / 255 ≈
         // 100.4.
-        float f = trackRect.left + trackRect.width() * ((float)factor / 255F);
-        path.moveTo(f, trackRect.bottom + padding);
-        path.lineTo(f - thumbWidth / 2.0F, trackRect.bottom + padding + arrowHeight);
-        path.lineTo(f + thumbWidth / 2.0F, trackRect.bottom + padding + arrowHeight);
+        float tipX = trackRect.left + trackRect.width() * (factor / 255F);
+        path.moveTo(tipX, trackRect.bottom + padding);
+        path.lineTo(tipX - thumbWidth / 2.0F, trackRect.bottom + padding + arrowHeight);
+        path.lineTo(tipX + thumbWidth / 2.0F, trackRect.bottom + padding + arrowHeight);
         path.close();
-        thumbPaint.setStyle(android.graphics.Paint.Style.FILL);
-        thumbPaint.setColor(hasFocus() ? 0xffffff00 : 0xffcccccc);
+        thumbPaint.setStyle(Paint.Style.FILL);
+        thumbPaint.setColor(hasFocus() ? Color.YELLOW : 0xffcccccc);
         canvas.drawPath(path, thumbPaint);
-        thumbPaint.setStyle(android.graphics.Paint.Style.STROKE);
+        thumbPaint.setStyle(Paint.Style.STROKE);
         thumbPaint.setColor(textColor);
         canvas.drawPath(path, thumbPaint);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        // Action 0 is ACTION_DOWN, and keys 21 and 22 are DPAD_LEFT and DPAD_RIGHT, each stepping
-        // by one. setFactor clamps the result, so at either end nothing changes. Other keys go to
-        // super.
-        if(keyevent.getAction() == 0)
+        // DPAD_LEFT and DPAD_RIGHT step by one. setFactor clamps the result, so at either end
+        // nothing changes. Other keys go to super.
+        if(event.getAction() == KeyEvent.ACTION_DOWN)
         {
-			int j = factor;
-            switch(i)
+            switch(keyCode)
             {
-            case 21:
-				setFactor(j-1);
-                return flag;
-            case 22:
-                setFactor(j+1);
-                return flag;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                setFactor(factor - 1);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                setFactor(factor + 1);
+                return true;
             }
         }
-        flag = super.onKeyDown(i, keyevent);
-        return flag;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * Mode 0 (UNSPECIFIED) uses the minimum size. AT_MOST (0x80000000) caps the width at minWidth.
-     * EXACTLY keeps the given size, and height under AT_MOST keeps the offered size.
+     * UNSPECIFIED uses the minimum size. AT_MOST caps the width at minWidth. EXACTLY keeps the given
+     * size, and height under AT_MOST keeps the offered size.
      */
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int k = android.view.View.MeasureSpec.getMode(i);
-        int l = android.view.View.MeasureSpec.getSize(i);
-        int i1 = android.view.View.MeasureSpec.getMode(j);
-        int j1 = android.view.View.MeasureSpec.getSize(j);
-        switch(k)
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        switch(widthMode)
         {
-        case 0:
-            l = minWidth;
+        case MeasureSpec.UNSPECIFIED:
+            width = minWidth;
             break;
 
-        case 0x80000000:
-            l = l <= minWidth ? l : minWidth;
+        case MeasureSpec.AT_MOST:
+            width = width <= minWidth ? width : minWidth;
             break;
 
-        case 0x40000000:
+        case MeasureSpec.EXACTLY:
         default:
             break;
         }
-        switch(i1)
+        switch(heightMode)
         {
-        case 0:
-            j1 = minHeight;
+        case MeasureSpec.UNSPECIFIED:
+            height = minHeight;
             break;
 
-        case 0x40000000:
+        case MeasureSpec.EXACTLY:
         default:
             break;
         }
-        setMeasuredDimension(l, j1);
+        setMeasuredDimension(width, height);
     }
 
     /**
-     * Action codes are 0 DOWN, 1 UP, 2 MOVE and 3 CANCEL. DOWN starts a drag and jumps to the
-     * touch, MOVE follows only while dragging, UP sets the final value, and CANCEL stops without
-     * changing the factor. Returning true keeps the gesture coming to this view.
+     * DOWN starts a drag and jumps to the touch, MOVE follows only while dragging, UP sets the
+     * final value, and CANCEL stops without changing the factor. Returning true keeps the gesture
+     * coming to this view.
      */
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag = super.onTouchEvent(motionevent);
-        switch(motionevent.getAction())
+        boolean handled = super.onTouchEvent(event);
+        switch(event.getAction())
         {
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if(dragging)
-                setFactor(factorForX(motionevent.getX()));
-            flag = true;
+                setFactor(factorForX(event.getX()));
+            handled = true;
             break;
 
-        case 1:
-            setFactor(factorForX(motionevent.getX()));
-            flag = true;
+        case MotionEvent.ACTION_UP:
+            setFactor(factorForX(event.getX()));
+            handled = true;
             dragging = false;
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             dragging = true;
-			setFactor(factorForX(motionevent.getX()));
-            flag = true;
+            setFactor(factorForX(event.getX()));
+            handled = true;
             break;
 
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             dragging = false;
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     /**
      * Clamps to 0..255. The listener is notified only when the value actually changes, so setting
      * the same value is silent.
      */
-    public void setFactor(int i)
+    public void setFactor(int factor)
     {
-        if(i < 0)
-            i = 0;
+        if(factor < 0)
+            factor = 0;
         else
-        if(i > 255)
-            i = 255;
-        if(i != factor)
+        if(factor > 255)
+            factor = 255;
+        if(factor != this.factor)
         {
-            factor = i;
+            this.factor = factor;
             invalidate();
             if(listener != null)
                 listener.onFactorChanged(this, factor);
         }
     }
 
-    public void setOnFactorChangeListener(FactorChangeListener factorchangelistener)
+    public void setOnFactorChangeListener(FactorChangeListener listener)
     {
-        listener = factorchangelistener;
+        this.listener = listener;
     }
 
     public GradientSlider(Context context)

@@ -7,9 +7,9 @@ class SaveColorListener
 {
     final ColorsConfigScreen screen;
 
-    SaveColorListener(ColorsConfigScreen colorsconfigscreen)
+    SaveColorListener(ColorsConfigScreen screen)
     {
-        screen = colorsconfigscreen;
+        this.screen = screen;
     }
 
     /**
@@ -17,27 +17,27 @@ class SaveColorListener
      * Otherwise the entry is replaced in place, and the shared defaultColors array is cloned first
      * so it is never written to.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        i = screen.colorPicker.getCurrentColor();
+        int color = screen.colorPicker.getCurrentColor();
         if(screen.editedPosition == -1)
         {
-            int j;
-            int ai1[];
+            int count;
+            int[] grown;
             if(screen.colors == null)
-                j = 0;
+                count = 0;
             else
-                j = screen.colors.length;
-            ai1 = new int[j + 1];
+                count = screen.colors.length;
+            grown = new int[count + 1];
             if(screen.colors != null)
-                System.arraycopy(screen.colors, 0, ai1, 0, j);
-            ai1[ai1.length - 1] = i;
-            screen.setColors(ai1);
+                System.arraycopy(screen.colors, 0, grown, 0, count);
+            grown[grown.length - 1] = color;
+            screen.setColors(grown);
         } else
         {
             if(screen.colors == ColorsConfigScreen.defaultColors)
-                screen.colors = (int[])ColorsConfigScreen.defaultColors.clone();
-            screen.colors[screen.editedPosition] = i;
+                screen.colors = ColorsConfigScreen.defaultColors.clone();
+            screen.colors[screen.editedPosition] = color;
             screen.setColors(screen.colors);
         }
     }
