@@ -16,36 +16,36 @@ class AliasDialogListener
 {
 
     private final EditText aliasInput;
-    private final GraphHost aliasList;
+    private final GraphHost host;
     private final String bssid;
     private final Activity activity;
     private final String originalAlias;
     final AliasStore owner;
 
-    AliasDialogListener(AliasStore aliasstore, EditText edittext, GraphHost graphhost, String s, Activity activity1, String s1)
+    AliasDialogListener(AliasStore owner, EditText aliasInput, GraphHost host, String bssid, Activity activity, String originalAlias)
     {
-        owner = aliasstore;
-        aliasInput = edittext;
-        aliasList = graphhost;
-        bssid = s;
-        activity = activity1;
-        originalAlias = s1;
+        this.owner = owner;
+        this.aliasInput = aliasInput;
+        this.host = host;
+        this.bssid = bssid;
+        this.activity = activity;
+        this.originalAlias = originalAlias;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // For non-empty input, the trimmed text is stored. A false result from setPreference means
         // another network already has this alias, so the user is warned and asked again.
         if(aliasInput.getText().length() > 0)
         {
-            if(!aliasList.setPreference(bssid, aliasInput.getText().toString().trim()))
+            if(!host.setAlias(bssid, aliasInput.getText().toString().trim()))
             {
-                Toast.makeText(activity, StringIds.toastAliasAlreadyExists, 1).show();
+                Toast.makeText(activity, StringIds.toastAliasAlreadyExists, Toast.LENGTH_LONG).show();
                 AliasStore.showForBssid(owner.getFragmentManager(), bssid);
                 return;
             } else
             {
-                aliasList.refresh();
+                host.refresh();
                 return;
             }
         }
@@ -53,7 +53,7 @@ class AliasDialogListener
         // existed, the dialog just closes.
         if(originalAlias == null)
         {
-            Toast.makeText(activity, StringIds.toastEmptyAlias, 1).show();
+            Toast.makeText(activity, StringIds.toastEmptyAlias, Toast.LENGTH_LONG).show();
             AliasStore.showForBssid(owner.getFragmentManager(), bssid);
             return;
         } else

@@ -8,8 +8,8 @@ public class AliasFileFormatException extends Exception
 
     public final int lineNumber;
 
-    public AliasFileFormatException(int i)
+    public AliasFileFormatException(int lineNumber)
     {
-        lineNumber = i;
+        this.lineNumber = lineNumber;
     }
 }

@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Reads and writes aliases as "bssid|alias" lines in a UTF-8 text file at the root of external
@@ -28,23 +27,23 @@ public class AliasFileIO
      * and the alias. The writer is closed before the cursor, and both are closed even when writing
      * fails.
      */
-    public static void saveAliases(Context context, AliasDatabase aliasdatabase)
+    public static void saveAliases(Context context, AliasDatabase aliasDatabase)
         throws IOException
     {
         ensureSdCardMounted(context);
-        Cursor cursor = aliasdatabase.getAllAliases();
+        Cursor cursor = aliasDatabase.getAllAliases();
         try
         {
-            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new FileOutputStream(aliasFile), "UTF-8");
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(aliasFile), "UTF-8");
             try
             {
-                outputstreamwriter.append("#----------Wifianalyzertwo alias file----------\r\n#\r\n#Encoding: UTF-8.\r\n#The line starts with # is comment.\r\n#\r\n#Content line format:\r\n#bssid1|alias of bssid1\r\n#bssid2|alias of bssid2\r\n#\r\n");
+                writer.append("#----------Wifianalyzertwo alias file----------\r\n#\r\n#Encoding: UTF-8.\r\n#The line starts with # is comment.\r\n#\r\n#Content line format:\r\n#bssid1|alias of bssid1\r\n#bssid2|alias of bssid2\r\n#\r\n");
                 while(cursor.moveToNext())
-                    outputstreamwriter.append(cursor.getString(1)).append('|').append(cursor.getString(2)).append("\r\n");
+                    writer.append(cursor.getString(1)).append('|').append(cursor.getString(2)).append("\r\n");
             }
             finally
             {
-                outputstreamwriter.close();
+                writer.close();
             }
         }
         finally
@@ -61,15 +60,13 @@ public class AliasFileIO
     }
 
     /**
-     * "mounted" is Environment.MEDIA_MOUNTED. Any other state throws with a localized message.
+     * Any state other than mounted throws with a localized message.
      */
     private static void ensureSdCardMounted(Context context)
         throws IOException
     {
-        if(!Environment.getExternalStorageState().equals("mounted"))
+        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             throw new IOException(context.getString(StringIds.SDCardUnavailable));
-        else
-            return;
     }
 
     /**
@@ -77,49 +74,48 @@ public class AliasFileIO
      * an empty or comment-only file leaves the database as it was. A bad line throws before
      * anything is cleared. For a repeated BSSID, the last line wins.
      */
-    public static boolean loadAliases(Context context, AliasDatabase aliasdatabase)
+    public static boolean loadAliases(Context context, AliasDatabase aliasDatabase)
         throws AliasFileFormatException, IOException
     {
-        boolean flag = false;
+        boolean loaded = false;
         ensureSdCardMounted(context);
-        LineNumberReader linenumberreader = new LineNumberReader(new InputStreamReader(new FileInputStream(aliasFile), "UTF-8"));
+        LineNumberReader reader = new LineNumberReader(new InputStreamReader(new FileInputStream(aliasFile), "UTF-8"));
         try
         {
-            HashMap hashmap = new HashMap();
-            String s;
-            for(s = linenumberreader.readLine(); s != null; s = linenumberreader.readLine())
+            HashMap<String, String> aliases = new HashMap<String, String>();
+            String line;
+            for(line = reader.readLine(); line != null; line = reader.readLine())
             {
                 // The '#' test runs before trimming, so only lines with '#' in the first column
                 // count as comments.
-                if(s.startsWith("#"))
+                if(line.startsWith("#"))
                     continue;
-                s = s.trim();
-                if(s.length() == 0)
+                line = line.trim();
+                if(line.length() == 0)
                     continue;
                 // Each content line is "bssid|alias"; both parts must be non-empty.
-                int i = s.indexOf('|');
-                // Splits at the first '|', so the alias itself may contain '|'. "|x" (i = 0),
-                // "ab|" (i = length - 1) and lines with no '|' (i = -1) are all rejected. The
-                // reported number is that of the offending line.
-                if(i <= 0 || i >= s.length() - 1)
-                    throw new AliasFileFormatException(linenumberreader.getLineNumber());
-                hashmap.put(s.substring(0, i), s.substring(i + 1));
+                int separator = line.indexOf('|');
+                // Splits at the first '|', so the alias itself may contain '|'. "|x" (separator 0),
+                // "ab|" (separator length - 1) and lines with no '|' (separator -1) are all
+                // rejected. The reported number is that of the offending line.
+                if(separator <= 0 || separator >= line.length() - 1)
+                    throw new AliasFileFormatException(reader.getLineNumber());
+                aliases.put(line.substring(0, separator), line.substring(separator + 1));
             }
 
-            if(!hashmap.isEmpty())
+            if(!aliases.isEmpty())
             {
-                aliasdatabase.clearAliases();
-                String s1;
-                for(Iterator iterator = hashmap.keySet().iterator(); iterator.hasNext(); aliasdatabase.setAlias(s1, (String)hashmap.get(s1)))
-                    s1 = (String)iterator.next();
+                aliasDatabase.clearAliases();
+                for(String bssid : aliases.keySet())
+                    aliasDatabase.setAlias(bssid, aliases.get(bssid));
 
-                flag = true;
+                loaded = true;
             }
         }
         finally
         {
-            linenumberreader.close();
+            reader.close();
         }
-        return flag;
+        return loaded;
     }
 }

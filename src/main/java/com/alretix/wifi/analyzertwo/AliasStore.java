@@ -18,17 +18,17 @@ import com.alretix.wifi.analyzertwo.views.HostProvider;
 public class AliasStore extends DialogFragment {
     /**
      * Shows the alias store dialog for the specified BSSID.
-     * @param activity Where the dialog is shown.
+     * @param fragmentManager Where the dialog is shown.
      * @param bssid BSSID to create alias for.
      */
-    public static final void showForBssid(FragmentManager activity, String bssid) {
+    public static final void showForBssid(FragmentManager fragmentManager, String bssid) {
         AliasStore dialog = new AliasStore();
         Bundle args = new Bundle();
         args.putString("bssid", bssid);
         dialog.setArguments(args);
         dialog.setShowsDialog(true);
         dialog.setCancelable(true);
-        dialog.show(activity, "alias");
+        dialog.show(fragmentManager, "alias");
     }
     
     @Override
@@ -48,10 +48,10 @@ public class AliasStore extends DialogFragment {
                 activity, LayoutIds.alias_dialog, null);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-            .setTitle(getString(StringIds.formatAliasOf, new Object[] { bssid }))
+            .setTitle(getString(StringIds.formatAliasOf, bssid))
             .setView(editText);
         
-        String alias = host.getPreference(bssid);
+        String alias = host.getAlias(bssid);
         if (alias != null) {
             // The current alias appears only as a hint; the field itself starts empty.
             editText.setHint(alias);

@@ -6,22 +6,21 @@ import com.alretix.wifi.analyzertwo.views.GraphHost;
 
 class ClearAliasListener implements
     DialogInterface.OnClickListener {
-    final AliasStore dialog;
-    private final GraphHost aliasStore;
-    private final String bssid;
+    final AliasStore owner;
+    private final GraphHost host;
+    private final String alias;
 
-    ClearAliasListener(AliasStore dialog, GraphHost aliasStore,
-            String bssid) {
-        this.dialog = dialog;
-        this.aliasStore = aliasStore;
-        this.bssid = bssid;
+    ClearAliasListener(AliasStore owner, GraphHost host,
+            String alias) {
+        this.owner = owner;
+        this.host = host;
+        this.alias = alias;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The field named bssid holds what AliasStore passes, which is the alias; refresh follows
-        // so the display updates.
-        aliasStore.removePreference(bssid);
-        aliasStore.refresh();
+        // The alias is removed, then refresh follows so the display updates.
+        host.removeAlias(alias);
+        host.refresh();
     }
 }

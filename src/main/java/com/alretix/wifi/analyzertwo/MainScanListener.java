@@ -15,7 +15,7 @@ class MainScanListener implements ScanResultsListener {
 	 * is the next scan scheduled.
 	 */
 	public void onResultsLoaded(ArrayList<ScanResult> results, boolean sorted) {
-		if (screen.appState.isScanning()) {
+		if (screen.appState.isViewingSnapshot()) {
 			return;
 		}
 		MyApplication app = (MyApplication) screen.getApplicationContext();
@@ -50,7 +50,7 @@ class MainScanListener implements ScanResultsListener {
 		screen.appState.colorManager.assignColors(screen.scanResults);
 
 		if (!sorted) {
-			screen.appState.bundleState.update(screen.scanResults);
+			screen.appState.scanHistory.update(screen.scanResults);
 		}
 
 		screen.refreshCurrentView();

@@ -64,7 +64,7 @@ public class ScanResultAdapter extends BaseAdapter {
         }
         ScanResult res = (ScanResult) results.get(pos);
         GraphHost host = ((HostProvider)activity).getHost();
-        v.setText(activity.getString(StringIds.formatSSID_BSSID, host.getPreferenceOrDefault(res.ssid, res.bssid), res.bssid));
+        v.setText(activity.getString(StringIds.formatSSID_BSSID, host.getAliasOrDefault(res.ssid, res.bssid), res.bssid));
         return v;
     }
 }

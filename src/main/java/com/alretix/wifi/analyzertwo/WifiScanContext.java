@@ -23,20 +23,19 @@ class WifiScanContext implements GraphHost {
 
     public final ColorManager colorManager;
 
-    public final ScanHistoryTracker bundleState;
+    public final ScanHistoryTracker scanHistory;
     private final OffscreenBitmap drawingBuffer;
 
-    public String pendingName;
+    public String snapshotName;
 
     public WifiScanContext(MainScreen mainScreen, Context context, float major) {
         this.mainScreen = mainScreen;
         colorManager = new ColorManager();
-        bundleState = new ScanHistoryTracker();
+        scanHistory = new ScanHistoryTracker();
         drawingBuffer = new OffscreenBitmap();
         this.context = context;
         wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
-        // Mode 0 opens a private preferences file.
-        preferences = this.context.getSharedPreferences("preference_name", 0);
+        preferences = this.context.getSharedPreferences("preference_name", Context.MODE_PRIVATE);
     }
     /**
      * Opens the alias database lazily on first use. Returns false if it cannot be opened.
@@ -69,28 +68,28 @@ class WifiScanContext implements GraphHost {
     }
 
     @Override
-    public String getPreference(String s) {
+    public String getAlias(String bssid) {
         // A null key or a database that cannot be opened gives null, not an exception.
-        return openDatabase() && s != null ? aliasDatabase.getAlias(s) : null;
+        return openDatabase() && bssid != null ? aliasDatabase.getAlias(bssid) : null;
     }
 
     @Override
-    public String getPreferenceOrDefault(String stringId, String s1) {
+    public String getAliasOrDefault(String defaultName, String bssid) {
         // When aliases are disabled the first argument is returned as is. It is also the fallback
         // when no alias is stored.
         if (!preferences.getBoolean("enable_wifi_ap_aliases", true))
-            return stringId;
+            return defaultName;
 
-        String lookup = getPreference(s1);
+        String lookup = getAlias(bssid);
         if (lookup == null)
-            return stringId;
+            return defaultName;
 
         return lookup;
    }
 
     public void restoreState(Bundle bundle) {
         colorManager.restoreState(bundle);
-        bundleState.restoreState(bundle);
+        scanHistory.restoreState(bundle);
     }
 
     @Override
@@ -100,17 +99,17 @@ class WifiScanContext implements GraphHost {
 
     public void saveState(Bundle bundle) {
         colorManager.saveState(bundle);
-        bundleState.saveState(bundle);
+        scanHistory.saveState(bundle);
     }
 
     @Override
-    public void removePreference(String key) {
+    public void removeAlias(String alias) {
         if (openDatabase())
-            aliasDatabase.removeAlias(key);
+            aliasDatabase.removeAlias(alias);
     }
 
     @Override
-    public boolean setPreference(String key, String value) {
+    public boolean setAlias(String bssid, String alias) {
         // A second toast follows the one openDatabase already shows. True is returned even though
         // nothing was stored.
         if (!openDatabase()) {
@@ -118,13 +117,12 @@ class WifiScanContext implements GraphHost {
             return true;
         }
         else
-            return aliasDatabase.setAlias(key, value);
+            return aliasDatabase.setAlias(bssid, alias);
     }
 
     @Override
-    public boolean isScanning() {
-        // True exactly while pendingName is set.
-        return pendingName != null;
+    public boolean isViewingSnapshot() {
+        return snapshotName != null;
     }
 
     @Override
@@ -138,12 +136,12 @@ class WifiScanContext implements GraphHost {
     }
 
     @Override
-    public ScanHistoryTracker getController() {
-        return bundleState;
+    public ScanHistoryTracker getScanHistory() {
+        return scanHistory;
     }
 
     @Override
-    public OffscreenBitmap getDataStore() {
+    public OffscreenBitmap getDrawingBuffer() {
         return drawingBuffer;
     }
 
@@ -154,8 +152,8 @@ class WifiScanContext implements GraphHost {
     }
 
     @Override
-    public boolean isPaused() {
-        // Reads the same aliases flag as getPreferenceOrDefault, with the same default of true.
+    public boolean areAliasesEnabled() {
+        // Reads the same aliases flag as getAliasOrDefault, with the same default of true.
         return preferences.getBoolean("enable_wifi_ap_aliases", true);
     }
 

@@ -62,7 +62,7 @@ public class AliasesTest {
     @Test
     public void anAliasIsSetFromTheListShownEverywhereRefusedWhenTakenOrEmptyAndCleared() {
         setAlias(0, "Home", AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Home", screen.appState.getPreference("00:11:22:33:44:55"));
+        assertEquals("Home", screen.appState.getAlias("00:11:22:33:44:55"));
         assertTrue(rowName(0).startsWith("Home"));
         AliasDatabase database = new AliasDatabase(screen);
         database.open();
@@ -82,11 +82,11 @@ public class AliasesTest {
         ShadowAlertDialog.getLatestDialog().dismiss();
 
         screen.findViewById(IdRes.Main_Icon_ChannelGraph).performClick();
-        assertEquals("Home", screen.appState.getPreferenceOrDefault("HomeNet", "00:11:22:33:44:55"));
+        assertEquals("Home", screen.appState.getAliasOrDefault("HomeNet", "00:11:22:33:44:55"));
         screen.findViewById(IdRes.Main_Icon_AccessPoint).performClick();
         Radio.scan(screen, MainScreenTest.HOME, MainScreenTest.CAFE);
         setAlias(0, "", AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(null, screen.appState.getPreference("00:11:22:33:44:55"));
+        assertEquals(null, screen.appState.getAlias("00:11:22:33:44:55"));
         assertTrue(rowName(0).startsWith("HomeNet"));
     }
 
@@ -100,8 +100,8 @@ public class AliasesTest {
 
     @Test
     public void settingsCountClearExportAndImportTheAliases() throws Exception {
-        screen.appState.setPreference("00:11:22:33:44:55", "Home");
-        screen.appState.setPreference("66:77:88:99:aa:bb", "Cafe");
+        screen.appState.setAlias("00:11:22:33:44:55", "Home");
+        screen.appState.setAlias("66:77:88:99:aa:bb", "Cafe");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         assertEquals("2 aliases", settings.findPreference("manage_ap_aliases").getSummary());
 
@@ -110,7 +110,7 @@ public class AliasesTest {
         ColorsTest.tapRow(actions, 1);
         String file = new String(Files.readAllBytes(AliasFileIO.aliasFile.toPath()), "UTF-8");
         assertTrue(file.contains("00:11:22:33:44:55|Home\r\n"));
-        screen.appState.setPreference("00:11:22:33:44:77", "Neighbour");
+        screen.appState.setAlias("00:11:22:33:44:77", "Neighbour");
         SettingsTest.tap(settings, "manage_ap_aliases");
         ColorsTest.tapRow(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(), 1);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

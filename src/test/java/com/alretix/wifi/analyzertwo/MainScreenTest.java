@@ -201,11 +201,11 @@ public class MainScreenTest {
         assertEquals("HomeNet CafeFree", ssids(screen));
         int homeColor = screen.appState.colorManager.getColor((ScanResult) screen.scanResults.get(0), false);
         assertFalse(homeColor == screen.appState.colorManager.getColor((ScanResult) screen.scanResults.get(1), false));
-        int history = screen.appState.bundleState.getResults().size();
+        int history = screen.appState.scanHistory.getResults().size();
 
         MainScreen rotated = controller.recreate().get();
         assertTrue(rotated.currentView instanceof WifiListFragment);
-        assertEquals(history, rotated.appState.bundleState.getResults().size());
+        assertEquals(history, rotated.appState.scanHistory.getResults().size());
         assertEquals(homeColor, rotated.appState.colorManager.getColor((ScanResult) rotated.scanResults.get(0), false));
     }
 }

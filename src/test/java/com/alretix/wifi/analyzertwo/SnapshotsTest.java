@@ -161,7 +161,7 @@ public class SnapshotsTest {
         list.onItemClick(null, null, position(list, "old.csv"), 0);
         returnFrom(list);
         screen.findViewById(IdRes.Main_Viewing_Snapshot).performClick();
-        assertNull(screen.appState.pendingName);
+        assertNull(screen.appState.snapshotName);
         list = openSnapshots();
         list.onItemClick(null, null, position(list, "old.csv"), 0);
         returnFrom(list);
@@ -172,7 +172,7 @@ public class SnapshotsTest {
         assertFalse(file("old.csv").exists());
         list.finish();
         returnFrom(list);
-        assertNull(screen.appState.pendingName);
+        assertNull(screen.appState.snapshotName);
     }
 
     @Test

@@ -28,7 +28,7 @@ class AccessPointSelectListener
       try {
 	// Only the first choice during a scan is backed up, so later picks don't overwrite the
 	// original.
-	if ((this.owner.host.isScanning()) && (!this.owner.hasMyApBackup())) {
+	if ((this.owner.host.isViewingSnapshot()) && (!this.owner.hasMyApBackup())) {
 	  this.owner.backupMyAp();
 	}
 	this.owner.saveMyAp(ssid, bssid, freq);

@@ -790,12 +790,12 @@ public class ChannelGraphView extends BaseFragment {
     this.graph24g.setOnLongClickListener(longClickListener);
     // Item widths in MHz per band: 22 for 2.4 GHz and 20 for 5 GHz.
     this.graph24g.setChannels(WifiChannels.CHANNELS_2_4GHZ, 22);
-    this.graph24g.setRenderer(this.host.getDataStore());
+    this.graph24g.setRenderer(this.host.getDrawingBuffer());
     this.registerForContextMenu(this.graph24g);
     this.graph5g.setOnTouchListener(touchListener);
     this.graph5g.setOnLongClickListener(longClickListener);
     this.graph5g.setChannels(WifiChannels.CHANNELS_5GHZ, 20);
-    this.graph5g.setRenderer(this.host.getDataStore());
+    this.graph5g.setRenderer(this.host.getDrawingBuffer());
     this.registerForContextMenu(this.graph5g);
     this.thumbnailGraph.setChannels(WifiChannels.CHANNELS_5GHZ, 20);
     this.thumbnailGraph.setShowLegend(false);
@@ -879,7 +879,7 @@ public class ChannelGraphView extends BaseFragment {
     if (contextResults.size() == 1) {
       ScanResult entry = (ScanResult)contextResults.get(0);
       highlighted = (highlightSsid != null && highlightBssid != null && highlightSsid.equals(entry.ssid) && highlightBssid.equals(entry.bssid));
-      headerTitle = getString(StringIds.formatSSID_BSSID, new Object[]{host.getPreferenceOrDefault(entry.ssid, entry.bssid), entry.bssid});
+      headerTitle = getString(StringIds.formatSSID_BSSID, new Object[]{host.getAliasOrDefault(entry.ssid, entry.bssid), entry.bssid});
     } else {
       // For several networks the header is asterisks, one per network up to 10.
       char[] headerChars = new char[Math.min(10, contextResults.size())];
@@ -1252,7 +1252,7 @@ static class GraphView extends View {
     SecurityInfo.parseInto(entry.scanResult.capabilities, securityInfo);
     this.drawCurve(canvas, left, bottom, right, bottom, center, peakY, this.showFill, isHighlighted, securityInfo.ibss, entry.color);
     if (this.showSsid) {
-      String label = this.ssidFormatter.getPreferenceOrDefault(entry.scanResult.ssid, entry.scanResult.bssid);
+      String label = this.ssidFormatter.getAliasOrDefault(entry.scanResult.ssid, entry.scanResult.bssid);
       this.measurePaint.setColor(entry.color);
       Rect bounds = new Rect();
       // With markUnknown, a network whose capabilities give no channel label gets an asterisk

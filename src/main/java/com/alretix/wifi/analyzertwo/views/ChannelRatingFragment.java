@@ -328,13 +328,13 @@ public class ChannelRatingFragment
         if (ssidView != null) {
           ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.warning, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
 
-          ssidView.setText(this.host.getPreferenceOrDefault(myApSsid, myApBssid));
+          ssidView.setText(this.host.getAliasOrDefault(myApSsid, myApBssid));
 
           bssidView.setText(myApBssid);
           statusTextView.setVisibility(8);
         }
         else {
-          statusTextView.setText(getString(StringIds.formatSSID_BSSID, new Object[] { this.host.getPreferenceOrDefault(myApSsid, myApBssid), myApBssid }));
+          statusTextView.setText(getString(StringIds.formatSSID_BSSID, new Object[] { this.host.getAliasOrDefault(myApSsid, myApBssid), myApBssid }));
 
           statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.warning, 0, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
         }
@@ -358,13 +358,13 @@ public class ChannelRatingFragment
 
         findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(8);
         if (ssidView != null) {
-          ssidView.setText(this.host.getPreferenceOrDefault(myApSsid, myApBssid));
+          ssidView.setText(this.host.getAliasOrDefault(myApSsid, myApBssid));
 
           bssidView.setText(myApBssid);
           statusTextView.setVisibility(8);
         }
         else {
-          statusTextView.setText(getString(StringIds.formatSSID_BSSID, new Object[] { this.host.getPreferenceOrDefault(myApSsid, myApBssid), myApBssid }));
+          statusTextView.setText(getString(StringIds.formatSSID_BSSID, new Object[] { this.host.getAliasOrDefault(myApSsid, myApBssid), myApBssid }));
         }
 
 	// The chosen access point must match on both BSSID and SSID.
@@ -626,7 +626,7 @@ public class ChannelRatingFragment
   @Override
   public void updateContent()
   {
-    if ((!this.host.isScanning()) && 
+    if ((!this.host.isViewingSnapshot()) && 
       (hasMyApBackup())) {
       restoreMyAp();
     }

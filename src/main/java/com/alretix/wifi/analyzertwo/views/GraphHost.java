@@ -9,25 +9,25 @@ import com.alretix.wifi.analyzertwo.ColorManager;
 import com.alretix.wifi.analyzertwo.ScanHistoryTracker;
 
 /**
- * Services a graph view needs from its container: state, preferences, Wi-Fi access and scan
- * history.
+ * Services a graph view needs from its container: state, preferences, aliases, Wi-Fi access and
+ * scan history.
  */
 public interface GraphHost {
-  boolean isPaused();
+  boolean areAliasesEnabled();
   Context getContext();
   void refresh();
-  ScanHistoryTracker getController();
+  ScanHistoryTracker getScanHistory();
   WifiManager getWifiManager();
   /**
    * Converts the app's own scan result to the Android platform ScanResult.
    */
   ScanResult toPlatformResult(final com.alretix.wifi.analyzertwo.ScanResult scanResult);
-  OffscreenBitmap getDataStore();
+  OffscreenBitmap getDrawingBuffer();
   ColorManager getColorManager();
   SharedPreferences getSharedPreferences();
-  boolean setPreference(String key, String value);
-  String getPreference(String key);
-  String getPreferenceOrDefault(String key, String defaultValue);
-  void removePreference(String key);
-  boolean isScanning();
+  boolean setAlias(String bssid, String alias);
+  String getAlias(String bssid);
+  String getAliasOrDefault(String defaultName, String bssid);
+  void removeAlias(String alias);
+  boolean isViewingSnapshot();
 }

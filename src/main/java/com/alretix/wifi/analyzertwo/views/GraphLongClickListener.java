@@ -20,7 +20,7 @@ class GraphLongClickListener implements View.OnLongClickListener {
             return true;
         }
         // While paused, the long press is not consumed and no highlight is applied.
-        if (graph.host.isPaused()) {
+        if (graph.host.areAliasesEnabled()) {
             return false;
         }
         ChannelGraphView.applySelection(graph, hits, HighlightMode.Highlight);

@@ -207,7 +207,7 @@ public class MeterFragment extends BaseFragment{
 		}else{
 			// Shows a stored preference for this ssid/bssid pair in place of the raw ssid when one
 			// exists.
-			ssid = host.getPreferenceOrDefault(ssid, bssid);
+			ssid = host.getAliasOrDefault(ssid, bssid);
 			monitorLabel = new MonitorLabel(this, true, host.getContext().getString(StringIds.formatSSID_BSSID, ssid, bssid));
 		}
 		return monitorLabel;
@@ -221,7 +221,7 @@ public class MeterFragment extends BaseFragment{
 				monitoredSsidView.setText(StringIds.labelMeterSetAPName);
 				monitoredBssidView.setVisibility(View.GONE);
 			}else{
-				monitoredSsidView.setText(host.getPreferenceOrDefault(getSavedSsid(), getSavedBssid()));
+				monitoredSsidView.setText(host.getAliasOrDefault(getSavedSsid(), getSavedBssid()));
 				monitoredBssidView.setVisibility(View.VISIBLE);
 				monitoredBssidView.setText(bssid);
 			}
@@ -425,7 +425,7 @@ public class MeterFragment extends BaseFragment{
 		
 		ViewGroup layout = (ViewGroup) contentView.findViewById(IdRes.Meter_Layout);
 		meterView = new SignalMeterView(activity);
-		meterView.setSharedDrawingBuffer(host.getDataStore());
+		meterView.setSharedDrawingBuffer(host.getDrawingBuffer());
 		meterView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		layout.addView(meterView);

@@ -18,8 +18,8 @@ class ScanResultComparator implements Comparator<ScanResult> {
      * BSSID.
      */
     int compareSsid(ScanResult lhs, ScanResult rhs) {
-        String nameA = owner.wifiHelper.getPreferenceOrDefault(lhs.ssid, lhs.bssid);
-        String nameB = owner.wifiHelper.getPreferenceOrDefault(rhs.ssid, rhs.bssid);
+        String nameA = owner.wifiHelper.getAliasOrDefault(lhs.ssid, lhs.bssid);
+        String nameB = owner.wifiHelper.getAliasOrDefault(rhs.ssid, rhs.bssid);
         return nameA.compareToIgnoreCase(nameB);
     }
     

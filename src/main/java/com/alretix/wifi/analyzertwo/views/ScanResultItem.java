@@ -14,6 +14,6 @@ class ScanResultItem {
         this.color = color;
         // The label is resolved once when the item is built, so later preference changes don't
         // update it.
-        this.label = host.getPreferenceOrDefault(this.result.ssid, this.result.bssid);
+        this.label = host.getAliasOrDefault(this.result.ssid, this.result.bssid);
     }
 }

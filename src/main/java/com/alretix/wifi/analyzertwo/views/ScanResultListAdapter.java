@@ -31,7 +31,7 @@ class ScanResultListAdapter extends BaseAdapter {
         this.owner = owner;
         resources = owner.getResources();
         items = new ArrayList<ScanResultItem>();
-        List <ScanResult> rawResults = this.owner.dataSource.getController().getResults();
+        List <ScanResult> rawResults = this.owner.dataSource.getScanHistory().getResults();
         TreeSet<ScanResult> filterSource;
         if (this.owner.filterList != null) {
             // The TreeSet uses the tracker's ordering, so matching and removal follow that

@@ -348,7 +348,7 @@ public class TimeGraphFragment extends BaseFragment implements
 
 	@Override
 	public void updateContent() {
-		ScanHistoryTracker tracker = this.dataSource.getController();
+		ScanHistoryTracker tracker = this.dataSource.getScanHistory();
 		List results = tracker.getResults();
 		List levels = tracker.getLevels();
 
@@ -453,7 +453,7 @@ public class TimeGraphFragment extends BaseFragment implements
 		menu.findItem(IdRes.opt_set_my_AP).setVisible(false);
 		// Filtering is offered only after the first scan has produced results.
 		menu.findItem(IdRes.opt_filter).setVisible(
-				!this.dataSource.getController()
+				!this.dataSource.getScanHistory()
 						.getResults().isEmpty());
 		menu.findItem(IdRes.opt_select_AP).setVisible(false);
 	}
@@ -583,7 +583,7 @@ public class TimeGraphFragment extends BaseFragment implements
 		super.onResume();
 
 		// Listens only while resumed. onPause unregisters the listener and drops the graph data.
-		this.dataSource.getController().addListener(this);
+		this.dataSource.getScanHistory().addListener(this);
 		updateContent();
 	}
 
@@ -591,7 +591,7 @@ public class TimeGraphFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 
-		this.dataSource.getController().removeListener(this);
+		this.dataSource.getScanHistory().removeListener(this);
 		this.graphView.clearEntries();
 		dismissFilterDialog();
 	}

@@ -403,7 +403,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 			icon_indicator = 0;
 		}
 
-		String ssid = wifiHelper.getPreferenceOrDefault(result.ssid,
+		String ssid = wifiHelper.getAliasOrDefault(result.ssid,
 				result.bssid);
 		if (ssid.length() == 0) {
 			ssid = getString(StringIds.entryNameUnknown);
@@ -556,7 +556,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	private void connectToNetwork(ScanResult result) {
 		// Connecting is ignored while a scan is running, and also when the result cannot be mapped
 		// back to a platform scan result.
-		if (this.wifiHelper.isScanning()) {
+		if (this.wifiHelper.isViewingSnapshot()) {
 			return;
 		}
 		android.net.wifi.ScanResult unwrappedResult = wifiHelper
@@ -610,11 +610,11 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		String ssid = stripQuotes(wifiInfo.getSSID());
 		String bssid = wifiInfo.getBSSID();
 		connectedAPText.setText(getString(StringIds.formatSSID_BSSID,
-				wifiHelper.getPreferenceOrDefault(ssid, bssid), bssid));
+				wifiHelper.getAliasOrDefault(ssid, bssid), bssid));
 		if (ssidView != null) {
 			connectedAPText.setVisibility(View.GONE);
 			ssidView.setVisibility(View.VISIBLE);
-			ssidView.setText(wifiHelper.getPreferenceOrDefault(ssid, bssid));
+			ssidView.setText(wifiHelper.getAliasOrDefault(ssid, bssid));
 			bssidView.setVisibility(View.VISIBLE);
 			bssidView.setText(bssid);
 		}
@@ -664,7 +664,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		connectionStateText.setText(StringIds.labelConnectingTo);
 		connectedAPText.setVisibility(View.VISIBLE);		
 		connectedAPText.setText(String.format("%s(%s)...",
-				wifiHelper.getPreferenceOrDefault(ssid, bssid), bssid));
+				wifiHelper.getAliasOrDefault(ssid, bssid), bssid));
 		if (ssidView != null) {
 			connectedAPText.setVisibility(View.GONE);
 			ssidView.setVisibility(View.VISIBLE);
@@ -709,7 +709,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 
 	private void updateConnectionLayout() {
 		findViewById2(IdRes.List_ConnectionState_Layout).setVisibility(
-				wifiHelper.isScanning() ? View.GONE : View.VISIBLE);
+				wifiHelper.isViewingSnapshot() ? View.GONE : View.VISIBLE);
 	}
 
 	private void refreshList() {
@@ -1035,7 +1035,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 						0, StringIds.contextConnect);
 				showMenu = true;
 			}
-			if (wifiHelper.isPaused()) {
+			if (wifiHelper.areAliasesEnabled()) {
 				// 3: alias
 				menu.add(0, 3, 0,
 						StringIds.contextAlias);
