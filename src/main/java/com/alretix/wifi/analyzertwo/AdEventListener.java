@@ -24,22 +24,22 @@ class AdEventListener implements AdListener {
 		screen.destroyAd();
 	}
 
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 
-	public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
 		// Marks no ad as loaded, so later code does not treat a failed request as a shown ad.
 		screen.adLoaded = false;
 	}
 
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		onAdClicked();
 	}
 
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		screen.app.onActivityTag(screen, "Receive");
 		screen.adLoaded = true;
 	}

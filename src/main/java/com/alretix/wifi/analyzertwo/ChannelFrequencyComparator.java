@@ -9,14 +9,14 @@ class ChannelFrequencyComparator implements Comparator
      * Compares frequency only; the channel is ignored, so a key built with channel 0 finds any
      * entry of the same frequency.
      */
-    public int compareByFrequency(ChannelEntry chanentry, ChannelEntry chanentry1)
+    public int compareByFrequency(ChannelEntry first, ChannelEntry second)
     {
-        if (chanentry.frequency > chanentry1.frequency)
+        if (first.frequency > second.frequency)
         {
             return 1;
         }
 
-        if (chanentry.frequency < chanentry1.frequency)
+        if (first.frequency < second.frequency)
         {
             return -1;
         }
@@ -24,8 +24,8 @@ class ChannelFrequencyComparator implements Comparator
         return 0;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareByFrequency((ChannelEntry) obj, (ChannelEntry)obj1);
+        return compareByFrequency((ChannelEntry) first, (ChannelEntry) second);
     }
 }

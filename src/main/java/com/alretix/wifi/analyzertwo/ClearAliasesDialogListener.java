@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Empties the alias database and refreshes the count summary. Does nothing when aliasDatabase is
  * null.
  */
-class ClearAliasesDialogListener implements android.content.DialogInterface.OnClickListener {
+class ClearAliasesDialogListener implements DialogInterface.OnClickListener {
     final Settings settings;
 
-    ClearAliasesDialogListener(Settings settings1) {
-        settings = settings1;
+    ClearAliasesDialogListener(Settings settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -15,9 +15,9 @@ class ColorRecordCreator
         return new ColorManager.ColorRecord(parcel);
     }
 
-    public ColorManager.ColorRecord[] newRecordArray(int i)
+    public ColorManager.ColorRecord[] newRecordArray(int size)
     {
-        return new ColorManager.ColorRecord[i];
+        return new ColorManager.ColorRecord[size];
     }
 
     @Override
@@ -27,8 +27,8 @@ class ColorRecordCreator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newRecordArray(i);
+        return newRecordArray(size);
     }
 }

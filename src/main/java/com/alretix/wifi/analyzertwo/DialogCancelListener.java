@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
     private final ScanResultListener callback;
 
-    DialogCancelListener(ScanResultListener callback1) {
-        callback = callback1;
+    DialogCancelListener(ScanResultListener callback) {
+        this.callback = callback;
     }
 
     @Override

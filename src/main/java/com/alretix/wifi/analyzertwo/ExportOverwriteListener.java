@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Overwrites the existing alias file when confirmed.
  */
-class ExportOverwriteListener implements android.content.DialogInterface.OnClickListener {
+class ExportOverwriteListener implements DialogInterface.OnClickListener {
     final Settings settings;
 
-    ExportOverwriteListener(Settings settings1) {
-        settings = settings1;
+    ExportOverwriteListener(Settings settings) {
+        this.settings = settings;
     }
 
     @Override

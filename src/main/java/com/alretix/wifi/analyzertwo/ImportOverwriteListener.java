@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Replaces the current aliases from the file when confirmed.
  */
-class ImportOverwriteListener implements android.content.DialogInterface.OnClickListener {
+class ImportOverwriteListener implements DialogInterface.OnClickListener {
     final Settings settings;
 
-    ImportOverwriteListener(Settings settings1) {
-        settings = settings1;
+    ImportOverwriteListener(Settings settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -19,9 +19,9 @@ class IncompatiblePackageCreator
 		return new IncompatiblePackages.Package(parcel);
 	}
 
-	public IncompatiblePackages.Package[] newPackageArray(int i)
+	public IncompatiblePackages.Package[] newPackageArray(int size)
 	{
-		return new IncompatiblePackages.Package[i];
+		return new IncompatiblePackages.Package[size];
 	}
 
 	public Object createFromParcel(Parcel parcel)
@@ -32,8 +32,8 @@ class IncompatiblePackageCreator
 	/**
 	 * Needed by Parcelable.Creator to build typed arrays.
 	 */
-	public Object[] newArray(int i)
+	public Object[] newArray(int size)
 	{
-		return newPackageArray(i);
+		return newPackageArray(size);
 	}
 }

@@ -2,19 +2,18 @@ package com.alretix.wifi.analyzertwo;
 
 import android.content.DialogInterface;
 
-class MainScreenCancelListener implements
-		android.content.DialogInterface.OnCancelListener {
+class MainScreenCancelListener implements DialogInterface.OnCancelListener {
 
 	final MainScreen screen;
 
-	MainScreenCancelListener(MainScreen mainscreen) {
-		this.screen = mainscreen;
+	MainScreenCancelListener(MainScreen screen) {
+		this.screen = screen;
 	}
 
 	/**
 	 * Cancelling the dialog finishes the whole screen.
 	 */
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		this.screen.finish();
 	}
 }

@@ -2,20 +2,20 @@ package com.alretix.wifi.analyzertwo;
 
 import android.content.DialogInterface;
 
-class MainScreenClickListener implements android.content.DialogInterface.OnClickListener
+class MainScreenClickListener implements DialogInterface.OnClickListener
 {
 
     final MainScreen screen;
 
-    MainScreenClickListener(MainScreen mainscreen)
+    MainScreenClickListener(MainScreen screen)
     {
-        screen = mainscreen;
+        this.screen = screen;
     }
 
     /**
      * Any button opens online help, whichever one was pressed.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         screen.openOnlineHelp();
     }

@@ -7,8 +7,8 @@ class MainScreenHandler extends Handler {
 
 	final MainScreen screen;
 
-	MainScreenHandler(MainScreen mainscreen) {
-		this.screen = mainscreen;
+	MainScreenHandler(MainScreen screen) {
+		this.screen = screen;
 	}
 
 	/**

@@ -8,11 +8,11 @@ import java.io.IOException;
  * Item 0 opens dialog 1, item 1 exports aliases, item 2 imports them. Export and import do nothing
  * while aliasDatabase is null.
  */
-class ManageAliasesItemListener implements android.content.DialogInterface.OnClickListener {
+class ManageAliasesItemListener implements DialogInterface.OnClickListener {
     final Settings settings;
 
-    ManageAliasesItemListener(Settings settings1) {
-        settings = settings1;
+    ManageAliasesItemListener(Settings settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -15,9 +15,9 @@ class MockScanResultCreator
         return new MockScanResultsGenerator.MockScanResult(parcel);
     }
 
-    public MockScanResultsGenerator.MockScanResult[] newScanResultArray(int i)
+    public MockScanResultsGenerator.MockScanResult[] newScanResultArray(int size)
     {
-        return new MockScanResultsGenerator.MockScanResult[i];
+        return new MockScanResultsGenerator.MockScanResult[size];
     }
 
     @Override
@@ -27,8 +27,8 @@ class MockScanResultCreator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newScanResultArray(i);
+        return newScanResultArray(size);
     }
 }

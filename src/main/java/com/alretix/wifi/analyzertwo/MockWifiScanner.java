@@ -11,15 +11,15 @@ public class MockWifiScanner extends AliasingScanResolver implements
 
 	private final MockScanResultsGenerator generator;
 
-	public MockWifiScanner(Context context, WifiManager wifimanager) {
-		super(context, wifimanager);
+	public MockWifiScanner(Context context, WifiManager wifiManager) {
+		super(context, wifiManager);
 		this.generator = new MockScanResultsGenerator();
 	}
 
-	public MockWifiScanner(Context context, WifiManager wifimanager,
-			ArrayList scanResArray) {
-		super(context, wifimanager);
-		this.generator = new MockScanResultsGenerator(scanResArray);
+	public MockWifiScanner(Context context, WifiManager wifiManager,
+			ArrayList scanResults) {
+		super(context, wifiManager);
+		this.generator = new MockScanResultsGenerator(scanResults);
 	}
 
 	public MockScanResultsGenerator getGenerator() {

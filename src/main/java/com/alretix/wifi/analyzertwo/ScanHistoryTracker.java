@@ -62,10 +62,10 @@ public class ScanHistoryTracker {
 	 * A new entry starts with 29 slots of 255 and the current level last. 255 is not -100, so a
 	 * newcomer survives at least 29 missed scans before removal.
 	 */
-	private static int[] newLevels(int levelNew) {
+	private static int[] newLevels(int level) {
 		int[] levels = new int[30];
 		Arrays.fill(levels, 0, 29, 255);
-		levels[29] = levelNew;
+		levels[29] = level;
 		return levels;
 	}
 
@@ -88,29 +88,29 @@ public class ScanHistoryTracker {
         @SuppressWarnings("unchecked")
 		ArrayList missingResults = new ArrayList(this.results);
 		for (Iterator iterator = incoming.iterator(); iterator.hasNext();) {
-			ScanResult scanresult = (ScanResult) iterator.next();
-			int index = Collections.binarySearch(results, scanresult, ORDER);
+			ScanResult scanResult = (ScanResult) iterator.next();
+			int index = Collections.binarySearch(results, scanResult, ORDER);
 			if (index >= 0) {
-				shiftLevel((int[]) levels.get(index), scanresult.level);
-                int missingIndex = Collections.binarySearch(missingResults, scanresult, ORDER);
+				shiftLevel((int[]) levels.get(index), scanResult.level);
+                int missingIndex = Collections.binarySearch(missingResults, scanResult, ORDER);
                 if (missingIndex >= 0) {
                     missingResults.remove(missingIndex);
                 }
             } else {
 				// binarySearch returns -(insertion point) - 1 on a miss; for example -3 means
 				// insert at 2.
-				int i2 = -index - 1;
-				results.add(i2, scanresult);
-				levels.add(i2, newLevels(scanresult.level));
+				int insertAt = -index - 1;
+				results.add(insertAt, scanResult);
+				levels.add(insertAt, newLevels(scanResult.level));
 			}
 		}
 
 		Iterator it = missingResults.iterator();
 		while (it.hasNext()) {
-			ScanResult scanresult = (ScanResult) it.next();
+			ScanResult scanResult = (ScanResult) it.next();
 			// The entry is looked up again because earlier removals in this loop shift indices in
 			// results.
-			int index = Collections.binarySearch(results, scanresult, ORDER);
+			int index = Collections.binarySearch(results, scanResult, ORDER);
 			int[] last = (int[]) levels.get(index);
 			shiftLevel(last, -100);
 			if (allMissing(last)) {
@@ -142,10 +142,10 @@ public class ScanHistoryTracker {
      */
     @SuppressWarnings("unchecked")
 	public void restoreState(Bundle bundle) {
-		ArrayList localArrayList = bundle.getParcelableArrayList(
+		ArrayList results = bundle.getParcelableArrayList(
 		SCAN_RESULTS_KEY);
-		if (localArrayList != null) {
-			results = localArrayList;
+		if (results != null) {
+			this.results = results;
 		}
 		ArrayList levels = (ArrayList) bundle.getSerializable(LEVELS_KEY);
 		if (levels != null) {
@@ -163,9 +163,9 @@ public class ScanHistoryTracker {
 	}
 
 	public void removeListener(ScanHistoryListener listener) {
-		int i = listeners.indexOf(listener);
-		if (i != -1) {
-			listeners.remove(i);
+		int index = listeners.indexOf(listener);
+		if (index != -1) {
+			listeners.remove(index);
 		}
 	}
 }

@@ -23,11 +23,11 @@ public class ScanResultAdapter extends BaseAdapter {
     private final Activity activity;
     private Resources resources;
 
-    public ScanResultAdapter(Activity activity1, List list1) {
+    public ScanResultAdapter(Activity activity, List results) {
         super();
-        activity = activity1;
-        results = list1;
-        resources = activity1.getResources();
+        this.activity = activity;
+        this.results = results;
+        resources = activity.getResources();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ScanResultAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -20,8 +20,8 @@ class ScanResultComparator implements Comparator
         return result.bssid.compareTo(secondResult.bssid);
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareResults((ScanResult) obj, (ScanResult)obj1);
+        return compareResults((ScanResult) first, (ScanResult) second);
     }
 }

@@ -17,8 +17,8 @@ class ScanResultCreator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return new ScanResult[i];
+        return new ScanResult[size];
     }
 }

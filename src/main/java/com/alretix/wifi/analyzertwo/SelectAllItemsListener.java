@@ -13,15 +13,15 @@ class SelectAllItemsListener implements DialogInterface.OnClickListener
 
     private final List items;
 
-    SelectAllItemsListener(List list)
+    SelectAllItemsListener(List items)
     {
-        items = list;
+        this.items = items;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        for(int j = 0; j < items.size(); j++)
-            ((SelectableScanResult)items.get(j)).setChecked(true);
+        for(int i = 0; i < items.size(); i++)
+            ((SelectableScanResult)items.get(i)).setChecked(true);
 
     }
 }

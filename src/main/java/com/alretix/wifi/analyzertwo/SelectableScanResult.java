@@ -8,9 +8,9 @@ public class SelectableScanResult
 
     final MockScanResultsGenerator.MockScanResult scanResult;
 
-    SelectableScanResult(MockScanResultsGenerator.MockScanResult mockscanresult)
+    SelectableScanResult(MockScanResultsGenerator.MockScanResult scanResult)
     {
-        scanResult = mockscanresult;
+        this.scanResult = scanResult;
     }
 
     /**
@@ -20,25 +20,22 @@ public class SelectableScanResult
     public String describe()
     {
 		String channelType;
-        ChannelInfo chinfo = WifiChannels.fillChannelInfo(scanResult.scanResult.frequency, null);
-        if (chinfo.fiveGhz){
+        ChannelInfo info = WifiChannels.fillChannelInfo(scanResult.scanResult.frequency, null);
+        if (info.fiveGhz){
 			channelType = "5";
 		} else {
 			channelType = "2.4";
 		}
-        String describe = String.format("%s(%s) %dMHz Ch. %d %sG",
-            new Object[] {
-            scanResult.scanResult.ssid, scanResult.scanResult.bssid, Integer.valueOf(scanResult.scanResult.frequency), Integer.valueOf(chinfo.channel), channelType
-        });
-		return describe;
+        return String.format("%s(%s) %dMHz Ch. %d %sG",
+            scanResult.scanResult.ssid, scanResult.scanResult.bssid, scanResult.scanResult.frequency, info.channel, channelType);
     }
 
     /**
      * Writes straight through to the wrapped result's enabled field.
      */
-    public void setChecked(boolean flag)
+    public void setChecked(boolean checked)
     {
-        scanResult.enabled = flag;
+        scanResult.enabled = checked;
     }
 
     public boolean isChecked()

@@ -10,8 +10,8 @@ class ShortcutIconAdapter extends BaseAdapter {
 
 	final CreateShortcutScreen screen;
 
-	ShortcutIconAdapter(CreateShortcutScreen createshortcutscreen) {
-		this.screen = createshortcutscreen;
+	ShortcutIconAdapter(CreateShortcutScreen screen) {
+		this.screen = screen;
 	}
 
 	/**
@@ -22,26 +22,26 @@ class ShortcutIconAdapter extends BaseAdapter {
 		return CreateShortcutScreen.iconResources.length;
 	}
 
-	public Object getItem(int i) {
-		return i;
+	public Object getItem(int position) {
+		return position;
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Any recycled LinearLayout is taken to be a select_icon_item row; label and icon are set on
 	 * every call, so the old content is always replaced.
 	 */
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		if (view == null || !(view instanceof LinearLayout)) {
+	public View getView(int position, View view, ViewGroup parent) {
+		if (!(view instanceof LinearLayout)) {
 			view = View.inflate(screen, LayoutIds.select_icon_item, null);
 		}
-		TextView textview = (TextView) view.findViewById(IdRes.description);
-		textview.setText(CreateShortcutScreen.iconLabels[i]);
-		textview.setCompoundDrawablesWithIntrinsicBounds(
-                CreateShortcutScreen.iconResources[i], 0, 0, 0);
+		TextView description = (TextView) view.findViewById(IdRes.description);
+		description.setText(CreateShortcutScreen.iconLabels[position]);
+		description.setCompoundDrawablesWithIntrinsicBounds(
+                CreateShortcutScreen.iconResources[position], 0, 0, 0);
 		return view;
 	}
 }

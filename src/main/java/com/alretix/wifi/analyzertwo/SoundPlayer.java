@@ -1,6 +1,7 @@
 package com.alretix.wifi.analyzertwo;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.widget.Toast;
@@ -26,13 +27,13 @@ public class SoundPlayer {
 	}
 
 	private void showError(String msg) {
-		Toast.makeText(this.activity, msg, 0).show();
+		Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	private void loadSound() {
 		if (!this.loaded) {
-			// One stream at a time, on stream type 3, with quality 0.
-			this.soundPool = new SoundPool(1, 3, 0);
+			// One stream at a time, on the music stream, with quality 0.
+			this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 			if (this.soundPool == null) {
 				showError(this.activity
 						.getString(StringIds.errorCannotPlay));
@@ -49,10 +50,10 @@ public class SoundPlayer {
 	 * non-zero stream id.
 	 */
 	private void playSound() {
-		int i = this.soundPool.play(this.soundId, 1.0F, 1.0F, 1, -1,
+		int stream = this.soundPool.play(this.soundId, 1.0F, 1.0F, 1, -1,
 				1.0F);
-		if (i != 0) {
-			streamId = i;
+		if (stream != 0) {
+			streamId = stream;
 			playing = true;
 		}
 	}
@@ -67,21 +68,21 @@ public class SoundPlayer {
 		}
 	}
 
-	public void setVolumeControl(boolean flag) {
-		if (flag != this.volumeControlled) {
-			if (flag) {
+	public void setVolumeControl(boolean enabled) {
+		if (enabled != this.volumeControlled) {
+			if (enabled) {
 				if (this.soundPool == null) {
 					loadSound();
 				}
-				// Hardware volume keys then adjust stream 3 while volume control is on;
-				// Integer.MIN_VALUE hands them back to the default.
-				this.activity.setVolumeControlStream(3);
+				// Hardware volume keys then adjust the music stream while volume control is on;
+				// USE_DEFAULT_STREAM_TYPE hands them back to the default.
+				this.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			} else {
 				stopSound();
 				this.activity
-                    .setVolumeControlStream(Integer.MIN_VALUE);
+                    .setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 			}
-			volumeControlled = flag;
+			volumeControlled = enabled;
 		}
 	}
 
@@ -95,7 +96,7 @@ public class SoundPlayer {
 	 */
 	public void release() {
 		this.soundStrategy.stop();
-		this.activity.setVolumeControlStream(Integer.MIN_VALUE);
+		this.activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		if (this.soundPool != null) {
 			this.soundPool.release();
 			this.soundPool = null;
@@ -112,10 +113,10 @@ public class SoundPlayer {
 	 */
 	public void resumePlayback() {
 		if (this.loaded && !this.playing && this.volumeControlled) {
-			int i = this.soundPool.play(this.soundId, 1.0F, 1.0F, 1, 0,
+			int stream = this.soundPool.play(this.soundId, 1.0F, 1.0F, 1, 0,
 					1.0F);
-			if (i != 0) {
-				this.streamId = i;
+			if (stream != 0) {
+				this.streamId = stream;
 			}
 		}
 	}
