@@ -88,7 +88,7 @@ public class SignalMeterView extends View implements Handler.Callback {
         arcPaint.setAntiAlias(true);
 
         needleShadowPaint.setStyle(Paint.Style.STROKE);
-        needleShadowPaint.setStrokeWidth(TypedValue.applyDimension(1, 2F, displayMetrics));
+        needleShadowPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2F, displayMetrics));
         needleShadowPaint.setColor(0xffececec);
         needleShadowPaint.setAntiAlias(true);
 
@@ -104,7 +104,7 @@ public class SignalMeterView extends View implements Handler.Callback {
         scalePaint.setAntiAlias(true);
 
         tickPaint.setStyle(Paint.Style.STROKE);
-        tickPaint.setStrokeWidth(TypedValue.applyDimension(1, 2F, displayMetrics));
+        tickPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2F, displayMetrics));
         tickPaint.setColor(Color.WHITE);
         tickPaint.setAntiAlias(true);
 
@@ -118,8 +118,8 @@ public class SignalMeterView extends View implements Handler.Callback {
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.WHITE);
         fillPaint.setAntiAlias(true);
-        // The dot has a 2.5 dp radius. TypedValue unit 1 is DIP.
-        dotRadius = Math.round(TypedValue.applyDimension(1, 2.5F, displayMetrics));
+        // The dot has a 2.5 dp radius.
+        dotRadius = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5F, displayMetrics));
 
         colorBandPaint.setStyle(Paint.Style.STROKE);
         colorBandPaint.setStrokeWidth(colorBandWidth);
@@ -131,9 +131,9 @@ public class SignalMeterView extends View implements Handler.Callback {
      * start.
      */
     private void animateNeedleTo(float to) {
-        float from = Math.abs(to - needleAngle);
+        float distance = Math.abs(to - needleAngle);
         // A change of 1 degree or less jumps straight to the target.
-        if (from > 1.0F) {
+        if (distance > 1.0F) {
             // If an animation is running, it is dropped and the call restarts from the current
             // angle, so the queue is empty on re-entry.
             if (angleQueue.size() > 0) {
@@ -143,22 +143,22 @@ public class SignalMeterView extends View implements Handler.Callback {
             }
             // Step i waits round(i * 35 / distance) ms. For a 70 degree swing, step 10 waits 5 ms
             // plus 5 base. Delays grow along the sweep, so the needle slows near the target.
-            float decimated = sweepDistance / from;
+            float delayPerStep = sweepDistance / distance;
 
             if (to > needleAngle) {
-                float x = needleAngle;
-                for (int i = 0; x < to; i++) {
-                    int j = Math.round(i * decimated);
-                    angleQueue.offer(new AngleStep(x, j));
-                    x += 1;
+                float angle = needleAngle;
+                for (int i = 0; angle < to; i++) {
+                    int delay = Math.round(i * delayPerStep);
+                    angleQueue.offer(new AngleStep(angle, delay));
+                    angle += 1;
                 }
 
             } else {
-                float y = needleAngle;
-                for (int k = 0; y > to; k++) {
-                    int l = Math.round(k * decimated);
-                    angleQueue.offer(new AngleStep(y, l));
-                    y -= 1;
+                float angle = needleAngle;
+                for (int i = 0; angle > to; i++) {
+                    int delay = Math.round(i * delayPerStep);
+                    angleQueue.offer(new AngleStep(angle, delay));
+                    angle -= 1;
                 }
 
             }
@@ -171,16 +171,16 @@ public class SignalMeterView extends View implements Handler.Callback {
         handler.sendEmptyMessage(1);
     }
 
-    private void drawNeedle(Canvas canvas, float x, Rect rect) {
-        float middleX = (float)rect.left + (float)rect.width() / 2.0F;
+    private void drawNeedle(Canvas canvas, float length, Rect rect) {
+        float middleX = rect.left + rect.width() / 2.0F;
         float middleY = rect.bottom;
         canvas.save();
         // The needle is drawn horizontally and rotated about the bottom center. An angle of 0
         // points 45 degrees left of vertical and 90 points 45 degrees right.
         canvas.rotate(45F + needleAngle, middleX, middleY);
-        float mediumX = middleX - x + 5.0F;
-        canvas.drawLine(mediumX + (float) (radius / 3), rect.bottom, middleX, middleY, needleShadowPaint);
-        canvas.drawLine(mediumX, rect.bottom, mediumX + (float) (radius / 3), middleY, needlePaint);
+        float tipX = middleX - length + 5.0F;
+        canvas.drawLine(tipX + radius / 3, rect.bottom, middleX, middleY, needleShadowPaint);
+        canvas.drawLine(tipX, rect.bottom, tipX + radius / 3, middleY, needlePaint);
         canvas.restore();
         canvas.drawCircle(middleX, middleY, dotRadius, fillPaint);
     }
@@ -204,19 +204,19 @@ public class SignalMeterView extends View implements Handler.Callback {
 
         dialRect = new Rect(marginSides, margin, marginSides + internalWidth, radius + margin);
         // The center is now off center, so we calculate the required offsets to center the rectangle first
-        float rectLeft = (float)dialRect.left - (float)(radius - internalWidth / 2);
-        float rectTop = (float)dialRect.top;
+        float rectLeft = dialRect.left - (radius - internalWidth / 2);
+        float rectTop = dialRect.top;
         // Now we can create the rectangle that holds our arc
-        RectF rectArc = new RectF(rectLeft, rectTop, rectLeft + (float)(radius * 2), rectTop + (float)(radius * 2));
+        RectF rectArc = new RectF(rectLeft, rectTop, rectLeft + radius * 2, rectTop + radius * 2);
         // Sweeps from 225 to 315 degrees, the top quarter of the circle.
         canvas.drawArc(rectArc, 225F, 90F, false, arcPaint);
 
-        int j = colorBandWidth / 2 + colorBandPadding;
+        int bandInset = colorBandWidth / 2 + colorBandPadding;
         RectF rectBand = new RectF(rectArc);
-        rectBand.left += j;
-        rectBand.top += j;
-        rectBand.right -= j;
-        rectBand.bottom -= j;
+        rectBand.left += bandInset;
+        rectBand.top += bandInset;
+        rectBand.right -= bandInset;
+        rectBand.bottom -= bandInset;
 
         colorBandPaint.setColor(Color.GRAY);
         // The bands cover about -100 to -86, -87 to -60 and -60 to -40 dBm at 1.5 degrees per dBm.
@@ -233,7 +233,7 @@ public class SignalMeterView extends View implements Handler.Callback {
     }
 
     private void drawScaleLabels(Canvas canvas, Rect rect) {
-        float innerMiddleX = (float)dialRect.left + (float)dialRect.width() / 2.0F;
+        float innerMiddleX = dialRect.left + dialRect.width() / 2.0F;
         float innerMiddleY = dialRect.bottom;
 
         // Tick marks every scaleIntervalMultiplier dBm, at 1.5 degrees per dBm (60 dBm = 90
@@ -242,28 +242,27 @@ public class SignalMeterView extends View implements Handler.Callback {
             int stepPlus = i + 100;
             boolean isLargeStep = i % 10 == 0;
 
-            int j;
+            int tickEnd;
             if (isLargeStep)
-                j = dialRect.top - scaleLength * 2;
+                tickEnd = dialRect.top - scaleLength * 2;
             else
-                j = dialRect.top - scaleLength;
-            float newAngle = stepPlus * 1.5F;
-            float newAngleF;
-            // End ticks reach outward past the arc stroke and inner ticks stop inside it. The
-            // variable holds an offset, not an angle.
+                tickEnd = dialRect.top - scaleLength;
+            float angle = stepPlus * 1.5F;
+            float tickOffset;
+            // End ticks reach outward past the arc stroke and inner ticks stop inside it.
             if (i == -100 || i == -40)
-                newAngleF = arcStrokeWidth / 2.0F;
+                tickOffset = arcStrokeWidth / 2.0F;
             else
-                newAngleF = -arcStrokeWidth / 2.0F;
+                tickOffset = -arcStrokeWidth / 2.0F;
             canvas.save();
-            canvas.rotate(newAngle - 45F, innerMiddleX, innerMiddleY);
-            canvas.drawLine(innerMiddleX, (float)dialRect.top + newAngleF, innerMiddleX, j, scalePaint);
+            canvas.rotate(angle - 45F, innerMiddleX, innerMiddleY);
+            canvas.drawLine(innerMiddleX, dialRect.top + tickOffset, innerMiddleX, tickEnd, scalePaint);
             // Labels every 10 dBm. The "dBm" unit sits above the -100 label.
             if (stepPlus % 10 == 0) {
-                int k = (dialRect.top - scaleLength * 2) - scaleTextPadding;
-                canvas.drawText(String.valueOf(i), innerMiddleX, k, textPaint);
+                int labelY = (dialRect.top - scaleLength * 2) - scaleTextPadding;
+                canvas.drawText(String.valueOf(i), innerMiddleX, labelY, textPaint);
                 if (stepPlus == 0)
-                    canvas.drawText("dBm", innerMiddleX + rect.width() / 2, (k - rect.height()) - scaleTextPadding, textPaint);
+                    canvas.drawText("dBm", innerMiddleX + rect.width() / 2, (labelY - rect.height()) - scaleTextPadding, textPaint);
             }
             canvas.restore();
         }
@@ -320,7 +319,7 @@ public class SignalMeterView extends View implements Handler.Callback {
         int shiftedSignal = signalLevel + 100;
         // Maps -100..-40 dBm to 0..90 degrees. For example, -70 gives 30/60*90 = 45. Values out of
         // range are clamped when applied.
-        animateNeedleTo((float)shiftedSignal / 60F * 90F);
+        animateNeedleTo(shiftedSignal / 60F * 90F);
     }
 
     public void cancelAnimation() {
@@ -361,9 +360,9 @@ public class SignalMeterView extends View implements Handler.Callback {
     /**
      * The private bitmap is freed because the shared buffer replaces it.
      */
-    public void setSharedDrawingBuffer(OffscreenBitmap offscreenBitmap) {
+    public void setSharedDrawingBuffer(OffscreenBitmap buffer) {
         recycleBitmap();
-        sharedBuffer = offscreenBitmap;
+        sharedBuffer = buffer;
         invalidate();
     }
 }
