@@ -28,7 +28,7 @@ class WifiScanContext implements GraphHost {
 
     public String snapshotName;
 
-    public WifiScanContext(MainScreen mainScreen, Context context, float major) {
+    public WifiScanContext(MainScreen mainScreen, Context context, float density) {
         this.mainScreen = mainScreen;
         colorManager = new ColorManager();
         scanHistory = new ScanHistoryTracker();
