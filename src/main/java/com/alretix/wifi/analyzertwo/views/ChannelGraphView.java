@@ -131,8 +131,8 @@ public class ChannelGraphView extends BaseFragment {
    * Read from resources on first use only; -1 means not yet loaded.
    */
   private int bandHeight = -1;
-  private Runnable hideBandTask = new GraphRefreshTask(this);
-  private Comparator resultOrder = new NetworkStrengthComparator(this);
+  private Runnable hideBandTask = new HideBandTask(this);
+  private Comparator resultOrder = new EntryFrequencyComparator(this);
 
   GraphHost host;
 
@@ -169,7 +169,7 @@ public class ChannelGraphView extends BaseFragment {
     if (bandIcon.getVisibility() != 0) {
       loadFadeAnimations();
       bandIcon.startAnimation(fadeInAnimation);
-      bandIcon.setVisibility(0);
+      bandIcon.setVisibility(View.VISIBLE);
       if (bandHeight == -1) {
         bandHeight = getResources().getDimensionPixelSize(DimensionResourceIds.channelgraph_bandview_height);
       }
@@ -693,7 +693,7 @@ public class ChannelGraphView extends BaseFragment {
     fillKey = getString(StringIds.keyChannelGraphFill);
     openIndicatorKey = getString(StringIds.keyShowOpenNetworkIndicator);
     // 5 dp in pixels (unit 1 is dip).
-    edgePadding = Math.round(TypedValue.applyDimension(1, 5.0F, displayMetrics));
+    edgePadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, displayMetrics));
     host = ((HostProvider)activity).getHost();
     prefs = host.getSharedPreferences();
     applyDisplayConfig();
@@ -1037,12 +1037,12 @@ static class GraphView extends View {
     this.dbLabelHeight = bounds.height();
     this.labelPaint.getTextBounds("999", 0, "999".length(), bounds);
     this.maxDbHeight = bounds.height();
-    this.pad = TypedValue.applyDimension(1, 3.0F, this.metrics);
-    this.minGap = TypedValue.applyDimension(1, 5.0F, this.metrics);
+    this.pad = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, this.metrics);
+    this.minGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, this.metrics);
     this.ssidBottomGap = this.resources.getDimension(DimensionResourceIds.channelgraph_ssid_bottom_gap);
-    this.singleUnit = TypedValue.applyDimension(1, 2.0F, this.metrics);
+    this.singleUnit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.metrics);
     this.doubleUnit = this.singleUnit * 2.0F;
-    this.rightInset = Math.round(TypedValue.applyDimension(1, 5.0F, this.metrics));
+    this.rightInset = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, this.metrics));
   }
 
   /**

@@ -15,8 +15,8 @@ class ChannelNumberComparator
 
   final ChannelRatingFragment owner;
   @Override
-  public int compare(Object obj1, Object obj2) {
-    return compareChannels((ChannelRating)obj1, (ChannelRating)obj2);
+  public int compare(Object lhs, Object rhs) {
+    return compareChannels((ChannelRating)lhs, (ChannelRating)rhs);
   }
 
   public int compareChannels(ChannelRating info1, ChannelRating info2) { int n1 = info1.channel;

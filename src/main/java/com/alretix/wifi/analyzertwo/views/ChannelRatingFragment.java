@@ -308,20 +308,20 @@ public class ChannelRatingFragment
 
     if (this.scanResults.isEmpty()) {
       if ((myApSsid == null) && (myApBssid == null)) {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(8);
+        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.GONE);
 
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(0);
+        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.VISIBLE);
       }
       else
       {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(0);
-        findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(8);
+        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
+        findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.GONE);
 
-        findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(8);
+        findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
 
-        findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(0);
+        findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.VISIBLE);
 
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(8);
+        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.GONE);
 
         // Layouts with a separate SSID view show the warning icon there and hide the combined
         // status line; otherwise the combined line carries both text and icon.
@@ -331,7 +331,7 @@ public class ChannelRatingFragment
           ssidView.setText(this.host.getAliasOrDefault(myApSsid, myApBssid));
 
           bssidView.setText(myApBssid);
-          statusTextView.setVisibility(8);
+          statusTextView.setVisibility(View.GONE);
         }
         else {
           statusTextView.setText(getString(StringIds.formatSSID_BSSID, new Object[] { this.host.getAliasOrDefault(myApSsid, myApBssid), myApBssid }));
@@ -344,24 +344,24 @@ public class ChannelRatingFragment
     }
     else
     {
-      findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(0);
-      findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(8);
-      findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(8);
+      findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
+      findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.GONE);
+      findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
 
       if ((myApSsid == null) && (myApBssid == null)) {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(8);
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(0);
+        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.GONE);
+        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.VISIBLE);
       }
       else
       {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(0);
+        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
 
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(8);
+        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.GONE);
         if (ssidView != null) {
           ssidView.setText(this.host.getAliasOrDefault(myApSsid, myApBssid));
 
           bssidView.setText(myApBssid);
-          statusTextView.setVisibility(8);
+          statusTextView.setVisibility(View.GONE);
         }
         else {
           statusTextView.setText(getString(StringIds.formatSSID_BSSID, new Object[] { this.host.getAliasOrDefault(myApSsid, myApBssid), myApBssid }));
@@ -377,20 +377,20 @@ public class ChannelRatingFragment
 	}
 
         if (myAp == null) {
-          findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(0);
+          findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.VISIBLE);
           if (ssidView != null) {
             ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.warning, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
 
-            statusTextView.setVisibility(8);
+            statusTextView.setVisibility(View.GONE);
           }
           else {
             statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.warning, 0, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
           }
 
-          findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(8);
+          findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.GONE);
         }
         else {
-          findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(0);
+          findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.VISIBLE);
 
           int myChannel = WifiChannels.fillChannelInfo(myAp.frequency, this.ratingHelper).channel;
 
@@ -422,12 +422,12 @@ public class ChannelRatingFragment
           }
           int betterSize = this.betterChannels.size();
           if (betterSize > 0) {
-            findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(0);
+            findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.VISIBLE);
 
             if (ssidView != null) {
               ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.warning, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
 
-              statusTextView.setVisibility(8);
+              statusTextView.setVisibility(View.GONE);
             }
             else {
               statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.warning, 0, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
@@ -461,12 +461,12 @@ public class ChannelRatingFragment
           }
           else
           {
-            findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(8);
+            findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
 
             if (ssidView != null) {
               ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ok, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
 
-              statusTextView.setVisibility(8);
+              statusTextView.setVisibility(View.GONE);
             }
             else {
               statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ok, 0, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
@@ -532,7 +532,7 @@ public class ChannelRatingFragment
   final void showSetMyApDialog()
   {
     if (this.scanResults.isEmpty()) {
-      Toast.makeText(this.host.getContext(), StringIds.toastNothingToSelect, 0).show();
+      Toast.makeText(this.host.getContext(), StringIds.toastNothingToSelect, Toast.LENGTH_SHORT).show();
     }
     else
     {

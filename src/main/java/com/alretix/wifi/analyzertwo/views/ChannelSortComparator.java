@@ -17,8 +17,8 @@ class ChannelSortComparator
 
   final ChannelRatingFragment owner;
   @Override
-  public int compare(Object obj1, Object obj2) {
-    return compareChannelsBySort((ChannelRating)obj1, (ChannelRating)obj2);
+  public int compare(Object lhs, Object rhs) {
+    return compareChannelsBySort((ChannelRating)lhs, (ChannelRating)rhs);
   }
 
   public int compareChannelsBySort(ChannelRating info1, ChannelRating info2)

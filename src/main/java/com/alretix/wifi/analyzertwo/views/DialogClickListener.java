@@ -16,7 +16,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialogInterface, int which) {
     if (mode == HighlightMode.Highlight)
     {
       graph.highlightBssid = null;

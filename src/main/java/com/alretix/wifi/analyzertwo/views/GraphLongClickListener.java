@@ -13,13 +13,13 @@ class GraphLongClickListener implements View.OnLongClickListener {
     
     @Override
     public boolean onLongClick(View view) {
-        ChannelGraphView.GraphView sv = (ChannelGraphView.GraphView)view;
-        ArrayList hits = sv.hitTest(graph.contextPosition);
+        ChannelGraphView.GraphView graphView = (ChannelGraphView.GraphView)view;
+        ArrayList hits = graphView.hitTest(graph.contextPosition);
         // An empty spot still consumes the long press.
         if (hits.size() == 0) {
             return true;
         }
-        // While paused, the long press is not consumed and no highlight is applied.
+        // While aliases are enabled, the long press is not consumed and no highlight is applied.
         if (graph.host.areAliasesEnabled()) {
             return false;
         }

@@ -26,11 +26,11 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+  public void onItemClick(AdapterView adapterView, View view, int position, long id) {
     try {
-      // The position i indexes items, so that list must match the adapter's order.
-      String bssid = ((ScanResult) items.get(i)).bssid;
-      String ssid = ((ScanResult) items.get(i)).ssid;
+      // The position indexes items, so that list must match the adapter's order.
+      String bssid = ((ScanResult) items.get(position)).bssid;
+      String ssid = ((ScanResult) items.get(position)).ssid;
       switch (mode)
       {
       case Highlight:

@@ -14,7 +14,7 @@ class PickNetworkClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // Does nothing while the owner.s isAdded() check fails.
+        // Does nothing while the owner is not added.
         if (owner.isAdded()) {
             try {
                 owner.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));

@@ -15,8 +15,8 @@ class RatingDescComparator
 
   final ChannelRatingFragment owner;
   @Override
-  public int compare(Object obj1, Object obj2) {
-    return compareRatingsDesc((ChannelRating)obj1, (ChannelRating)obj2);
+  public int compare(Object lhs, Object rhs) {
+    return compareRatingsDesc((ChannelRating)lhs, (ChannelRating)rhs);
   }
 
   public int compareRatingsDesc(ChannelRating info1, ChannelRating info2) {

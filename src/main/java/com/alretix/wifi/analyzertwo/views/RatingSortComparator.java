@@ -19,8 +19,8 @@ class RatingSortComparator
   final ChannelRatingFragment owner;
 
   @Override
-  public int compare(Object obj1, Object obj2) {
-    return compareRatingsBySort((ChannelRating)obj1, (ChannelRating)obj2);
+  public int compare(Object lhs, Object rhs) {
+    return compareRatingsBySort((ChannelRating)lhs, (ChannelRating)rhs);
   }
 
   public int compareRatingsBySort(ChannelRating info1, ChannelRating info2)

@@ -14,7 +14,7 @@ class ScanStateHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         
-        // Drops messages while the owner.s isAdded() check fails.
+        // Drops messages while the owner is not added.
         if (!owner.isAdded()) {
             return;
         }

@@ -36,7 +36,7 @@ class SignalGraphView extends View {
   /**
    * Shared scratch object reused by every drawSeries call; drawing must stay on the UI thread.
    */
-  private static SecurityInfo colorFlags = new SecurityInfo();
+  private static SecurityInfo securityInfo = new SecurityInfo();
 
   private final DisplayMetrics metrics = new DisplayMetrics();
 
@@ -181,8 +181,8 @@ class SignalGraphView extends View {
       linePaint.setStrokeWidth(padding);
     }
     // Secured networks are drawn with the short dash; open ones get a solid line.
-    SecurityInfo.parseInto(series.result.capabilities, colorFlags);
-    if (colorFlags.encryption != null) {
+    SecurityInfo.parseInto(series.result.capabilities, securityInfo);
+    if (securityInfo.encryption != null) {
       linePaint.setPathEffect(dashShort);
     } else {
       linePaint.setPathEffect(null);

@@ -134,8 +134,8 @@ public class TimeGraphFragment extends BaseFragment implements
 				.setNeutralButton(StringIds.buttonShowAll,
 						new ShowAllClickListener(this))
 				.setNegativeButton(android.R.string.cancel,
-						new ClearAdOnClickListener(this))
-				.setOnCancelListener(new ClearAdOnCancelListener(this))
+						new ClearFilterDialogOnClickListener(this))
+				.setOnCancelListener(new ClearFilterDialogOnCancelListener(this))
 				.create();
 	}
 

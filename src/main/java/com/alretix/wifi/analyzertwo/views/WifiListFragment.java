@@ -491,12 +491,10 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		SharedPreferences.Editor editor = prefs.edit();
 		if (sortBy != 100) {
 			boolean bAsc = prefs.getBoolean("sort_list_asc", true);
-			boolean bDifferent = prefs.getInt(
+			boolean sameType = prefs.getInt(
 					"sort_list_by", 100) == sortBy;
-			// bDifferent is true when the type is unchanged, despite its name; the next value is
-			// false only when the same type was chosen while ascending.
-			editor.putBoolean("sort_list_asc", bDifferent && bAsc ? false
-					: true);
+			// The next value is false only when the same type was chosen while ascending.
+			editor.putBoolean("sort_list_asc", !(sameType && bAsc));
 		}
 		editor.putInt("sort_list_by", sortBy);
 		editor.commit();
@@ -512,7 +510,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 				|| SupplicantState.GROUP_HANDSHAKE.equals(supplicantState)) {
 			showAuthenticating();
 		}
-		if (error == 1) {
+		if (error == WifiManager.ERROR_AUTHENTICATING) {
 			showAuthError(true);
 		}
 	}
@@ -767,8 +765,8 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		.setView(view)
 		.setPositiveButton(StringIds.buttonYes, new OpenLinkClickListener(this))
 		.setNegativeButton(StringIds.buttonNo,
-				new ClearAtOnClickListener(this))
-				.setOnCancelListener(new ClearAtOnCancelListener(this)).create();
+				new ClearDialogOnClickListener(this))
+				.setOnCancelListener(new ClearDialogOnCancelListener(this)).create();
 
 	}
 

@@ -16,7 +16,7 @@ class WifiStateReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Broadcasts are ignored while the owner.s isAdded() check fails.
+        // Broadcasts are ignored while the owner is not added.
         if (!owner.isAdded()) {
             return;
         }

@@ -2,10 +2,10 @@ package com.alretix.wifi.analyzertwo.views;
 
 import android.content.DialogInterface;
 
-class ClearAdOnCancelListener implements DialogInterface.OnCancelListener {
+class ClearFilterDialogOnCancelListener implements DialogInterface.OnCancelListener {
     final TimeGraphFragment owner;
     
-    ClearAdOnCancelListener(TimeGraphFragment owner) {
+    ClearFilterDialogOnCancelListener(TimeGraphFragment owner) {
         this.owner = owner;
     }
     

@@ -2,10 +2,10 @@ package com.alretix.wifi.analyzertwo.views;
 
 import android.content.DialogInterface;
 
-class ClearAtOnCancelListener implements DialogInterface.OnCancelListener {
+class ClearDialogOnCancelListener implements DialogInterface.OnCancelListener {
     final WifiListFragment owner;
     
-    ClearAtOnCancelListener(WifiListFragment owner) {
+    ClearDialogOnCancelListener(WifiListFragment owner) {
         this.owner = owner;
     }
     

@@ -3,12 +3,12 @@ package com.alretix.wifi.analyzertwo.views;
 import java.util.Comparator;
 
 /**
- * Despite its name, this orders results by frequency, lowest first.
+ * Orders the graph's entries by frequency, lowest first.
  */
-class NetworkStrengthComparator implements Comparator {
+class EntryFrequencyComparator implements Comparator {
   final ChannelGraphView graph;
 
-  NetworkStrengthComparator(final ChannelGraphView channelGraphView) {
+  EntryFrequencyComparator(final ChannelGraphView channelGraphView) {
     super();
     graph = channelGraphView;
   }
@@ -18,10 +18,10 @@ class NetworkStrengthComparator implements Comparator {
     final ColoredScanResult a = (ColoredScanResult) lhs;
     final ColoredScanResult b = (ColoredScanResult) rhs;
 
-    return compareStrength(a, b);
+    return compareFrequency(a, b);
   }
 
-  public int compareStrength(final ColoredScanResult a, final ColoredScanResult b) {
+  public int compareFrequency(final ColoredScanResult a, final ColoredScanResult b) {
     // The difference of two int frequencies cannot overflow for real Wi-Fi values; signum reduces
     // it to -1, 0 or 1.
     return Integer.signum(a.scanResult.frequency - b.scanResult.frequency);

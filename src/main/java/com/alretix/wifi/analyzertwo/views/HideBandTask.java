@@ -3,10 +3,10 @@ package com.alretix.wifi.analyzertwo.views;
 /**
  * Runnable that calls hideBand on the given graph; holds only that reference.
  */
-class GraphRefreshTask implements Runnable {
+class HideBandTask implements Runnable {
   final ChannelGraphView graph;
 
-  GraphRefreshTask(final ChannelGraphView channelGraphView) {
+  HideBandTask(final ChannelGraphView channelGraphView) {
     graph = channelGraphView;
   }
 

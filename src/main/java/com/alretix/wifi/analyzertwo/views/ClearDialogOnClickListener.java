@@ -2,10 +2,10 @@ package com.alretix.wifi.analyzertwo.views;
 
 import android.content.DialogInterface;
 
-class ClearAtOnClickListener implements DialogInterface.OnClickListener {
+class ClearDialogOnClickListener implements DialogInterface.OnClickListener {
     final WifiListFragment owner;
     
-    ClearAtOnClickListener(WifiListFragment owner) {
+    ClearDialogOnClickListener(WifiListFragment owner) {
         this.owner = owner;
     }
     

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Clears the fragment's filter dialog reference when a dialog button is clicked, so a new one can
  * be shown later.
  */
-class ClearAdOnClickListener implements DialogInterface.OnClickListener {
+class ClearFilterDialogOnClickListener implements DialogInterface.OnClickListener {
     final TimeGraphFragment owner;
     
-    ClearAdOnClickListener(TimeGraphFragment owner) {
+    ClearFilterDialogOnClickListener(TimeGraphFragment owner) {
         this.owner = owner;
     }
     
