@@ -981,7 +981,7 @@ static class GraphView extends View {
   private Handler animHandler;
 
   private int clipTop;
-  private GraphHost ssidFormatter;
+  private GraphHost host;
   private Resources resources;
   private static final DashPathEffect shortDash = new DashPathEffect(new float[] { 1.0F, 2.0F }, 1.0F);
   private static final DashPathEffect longDash = new DashPathEffect(new float[] { 2.0F, 1.0F }, 1.0F);
@@ -1252,7 +1252,7 @@ static class GraphView extends View {
     SecurityInfo.parseInto(entry.scanResult.capabilities, securityInfo);
     this.drawCurve(canvas, left, bottom, right, bottom, center, peakY, this.showFill, isHighlighted, securityInfo.ibss, entry.color);
     if (this.showSsid) {
-      String label = this.ssidFormatter.getAliasOrDefault(entry.scanResult.ssid, entry.scanResult.bssid);
+      String label = this.host.getAliasOrDefault(entry.scanResult.ssid, entry.scanResult.bssid);
       this.measurePaint.setColor(entry.color);
       Rect bounds = new Rect();
       // With markUnknown, a network whose capabilities give no channel label gets an asterisk
@@ -1480,7 +1480,7 @@ static class GraphView extends View {
     this.showFill = showFill;
     this.showSsid = showSsid;
     this.markUnknown = markUnknown;
-    this.ssidFormatter = host;
+    this.host = host;
     this.invalidate();
     Collections.emptyList();
     if (isThisNetworkLive && entries != null && !this.entries.isEmpty()) {

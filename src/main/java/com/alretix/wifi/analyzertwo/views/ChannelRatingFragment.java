@@ -58,7 +58,7 @@ public class ChannelRatingFragment
   public static final boolean VIEW_IMAGE_SUPPORTED = false;
   public static final int TYPE = 2;
   private ChannelRatingAdapter adapter;
-  private List betterChannels = new ArrayList(); private ChannelInfo ratingHelper;
+  private List betterChannels = new ArrayList(); private ChannelInfo channelInfo;
   private Dialog dialog;
   private int[] channels24g;
   private int[] channels5g;
@@ -69,7 +69,7 @@ public class ChannelRatingFragment
 
   public ChannelRatingFragment()
   {
-    this.ratingHelper = new ChannelInfo();
+    this.channelInfo = new ChannelInfo();
     setHasOptionsMenu(true);
   }
   private ListView listView; private boolean use5g; private SharedPreferences preferences;
@@ -392,7 +392,7 @@ public class ChannelRatingFragment
         else {
           findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.VISIBLE);
 
-          int myChannel = WifiChannels.fillChannelInfo(myAp.frequency, this.ratingHelper).channel;
+          int myChannel = WifiChannels.fillChannelInfo(myAp.frequency, this.channelInfo).channel;
 
           // Stays 0 when the current channel has no rating entry, so any enabled channel rated
           // above 15 counts as better.
@@ -497,7 +497,7 @@ public class ChannelRatingFragment
       }
     }
 
-    this.use5g = WifiChannels.fillChannelInfo(accessPointFrequency, this.ratingHelper).fiveGhz;
+    this.use5g = WifiChannels.fillChannelInfo(accessPointFrequency, this.channelInfo).fiveGhz;
 
     // 2.4 GHz channels are rated with range 22 and 5 GHz with 20, each against its own channel
     // table.

@@ -102,10 +102,10 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	/**
 	 * A place holder for lookup purpose. should never be put into the map.
 	 */
-	private NetworkKey						pendingEntry					= new NetworkKey(
+	private NetworkKey						lookupKey					= new NetworkKey(
 			this);
 
-	private Comparator<ScanGroup>			groupComparator					= new EntryComparator(
+	private Comparator<ScanGroup>			groupComparator					= new GroupComparator(
 			this);
 	Comparator<ScanResult>					childComparator					= new ScanResultComparator(
 			this);
@@ -542,13 +542,13 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	private boolean isRecentEntry(ScanResult entry) {
 		// Reuses one lookup key instead of allocating a new one on each check; it has to be
 		// refilled before every contains or remove call.
-		pendingEntry.update(entry);
-		return recentEntries.contains(pendingEntry);
+		lookupKey.update(entry);
+		return recentEntries.contains(lookupKey);
 	}
 
 	private void removeRecentEntry(ScanResult entry) {
-		pendingEntry.update(entry);
-		recentEntries.remove(pendingEntry);
+		lookupKey.update(entry);
+		recentEntries.remove(lookupKey);
 	}
 
 	private void connectToNetwork(ScanResult result) {

@@ -2,10 +2,10 @@ package com.alretix.wifi.analyzertwo.views;
 
 import java.util.Comparator;
 
-class EntryComparator implements Comparator<ScanGroup> {
+class GroupComparator implements Comparator<ScanGroup> {
     final WifiListFragment owner;
     
-    EntryComparator(WifiListFragment owner) {
+    GroupComparator(WifiListFragment owner) {
         this.owner = owner;
     }
     
