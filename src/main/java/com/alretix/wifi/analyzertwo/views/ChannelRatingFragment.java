@@ -112,8 +112,8 @@ public class ChannelRatingFragment
     return result;
   }
 
-  private static View findViewById(Activity host, int id) {
-    return host.findViewById(id);
+  private static View findViewById(Activity activity, int id) {
+    return activity.findViewById(id);
   }
 
   /**
@@ -288,18 +288,18 @@ public class ChannelRatingFragment
    * nothing once detached from the activity.
    */
   private void refreshView() {
-    FragmentActivity frag = getActivity();
-    if (frag == null) {
+    FragmentActivity activity = getActivity();
+    if (activity == null) {
       return;
     }
     String myApBssid = getMyApBssid();
     String myApSsid = getMyApSsid();
 
-    TextView statusTextView = (TextView)findViewById(frag, IdRes.ChannelRating_SSIDAndStatusImageTextView);
+    TextView statusTextView = (TextView)findViewById(activity, IdRes.ChannelRating_SSIDAndStatusImageTextView);
 
-    TextView ssidView = (TextView)findViewById(frag, IdRes.rating_ssid);
+    TextView ssidView = (TextView)findViewById(activity, IdRes.rating_ssid);
 
-    TextView bssidView = (TextView)findViewById(frag, IdRes.rating_bssid);
+    TextView bssidView = (TextView)findViewById(activity, IdRes.rating_bssid);
 
     // Ratings are rebuilt before sorting and before the current channel's rating is looked up
     // below.
@@ -308,20 +308,20 @@ public class ChannelRatingFragment
 
     if (this.scanResults.isEmpty()) {
       if ((myApSsid == null) && (myApBssid == null)) {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.GONE);
+        findViewById(activity, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.GONE);
 
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.VISIBLE);
+        findViewById(activity, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.VISIBLE);
       }
       else
       {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
-        findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.GONE);
+        findViewById(activity, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
+        findViewById(activity, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.GONE);
 
-        findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
+        findViewById(activity, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
 
-        findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.VISIBLE);
+        findViewById(activity, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.VISIBLE);
 
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.GONE);
+        findViewById(activity, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.GONE);
 
         // Layouts with a separate SSID view show the warning icon there and hide the combined
         // status line; otherwise the combined line carries both text and icon.
@@ -344,19 +344,19 @@ public class ChannelRatingFragment
     }
     else
     {
-      findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
-      findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.GONE);
-      findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
+      findViewById(activity, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
+      findViewById(activity, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.GONE);
+      findViewById(activity, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
 
       if ((myApSsid == null) && (myApBssid == null)) {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.GONE);
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.VISIBLE);
+        findViewById(activity, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.GONE);
+        findViewById(activity, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.VISIBLE);
       }
       else
       {
-        findViewById(frag, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
+        findViewById(activity, IdRes.ChannelRating_analyzertwoesultLayout).setVisibility(View.VISIBLE);
 
-        findViewById(frag, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.GONE);
+        findViewById(activity, IdRes.ChannelRating_YourAPNotSetTextView).setVisibility(View.GONE);
         if (ssidView != null) {
           ssidView.setText(this.host.getAliasOrDefault(myApSsid, myApBssid));
 
@@ -377,7 +377,7 @@ public class ChannelRatingFragment
 	}
 
         if (myAp == null) {
-          findViewById(frag, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.VISIBLE);
+          findViewById(activity, IdRes.ChannelRating_NoSignalTextView).setVisibility(View.VISIBLE);
           if (ssidView != null) {
             ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.warning, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
 
@@ -387,10 +387,10 @@ public class ChannelRatingFragment
             statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.warning, 0, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
           }
 
-          findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.GONE);
+          findViewById(activity, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.GONE);
         }
         else {
-          findViewById(frag, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.VISIBLE);
+          findViewById(activity, IdRes.ChannelRating_MyChannelAndRating).setVisibility(View.VISIBLE);
 
           int myChannel = WifiChannels.fillChannelInfo(myAp.frequency, this.channelInfo).channel;
 
@@ -404,9 +404,9 @@ public class ChannelRatingFragment
             }
           }
 
-          ((TextView)findViewById(frag, IdRes.ChannelRating_MyChannelNoTextView)).setText(String.valueOf(myChannel));
+          ((TextView)findViewById(activity, IdRes.ChannelRating_MyChannelNoTextView)).setText(String.valueOf(myChannel));
 
-          ((MyRatingBar)findViewById(frag, IdRes.ChannelRating_MyChannelRatingBar)).setRating(toRating(myChannelRating));
+          ((MyRatingBar)findViewById(activity, IdRes.ChannelRating_MyChannelRatingBar)).setRating(toRating(myChannelRating));
 
           this.betterChannels.clear();
 
@@ -422,7 +422,7 @@ public class ChannelRatingFragment
           }
           int betterSize = this.betterChannels.size();
           if (betterSize > 0) {
-            findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.VISIBLE);
+            findViewById(activity, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.VISIBLE);
 
             if (ssidView != null) {
               ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.warning, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
@@ -433,7 +433,7 @@ public class ChannelRatingFragment
               statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.warning, 0, this.use5g ? DrawableRes.ic_list_5g : 0, 0);
             }
 
-            TextView betterText = (TextView)findViewById(frag, IdRes.ChannelRating_BetterChannelsTextView);
+            TextView betterText = (TextView)findViewById(activity, IdRes.ChannelRating_BetterChannelsTextView);
 
             betterText.setText(betterSize > 1 ? StringIds.labelBetterChannels : StringIds.labelBetterChannel);
 
@@ -454,14 +454,14 @@ public class ChannelRatingFragment
               sb.append(", ").append(((ChannelRating)this.betterChannels.get(i)).channel);
             }
 
-            ((TextView)findViewById(frag, IdRes.ChannelRating_BetterChannelNoTextView)).setText(sb.toString());
+            ((TextView)findViewById(activity, IdRes.ChannelRating_BetterChannelNoTextView)).setText(sb.toString());
 
             // The "and more" label appears only when more than three channels qualified.
-            findViewById(frag, IdRes.ChannelRating_AndMoreTextView).setVisibility(betterSize > 3 ? 0 : 8);
+            findViewById(activity, IdRes.ChannelRating_AndMoreTextView).setVisibility(betterSize > 3 ? 0 : 8);
           }
           else
           {
-            findViewById(frag, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
+            findViewById(activity, IdRes.ChannelRating_BetterChannelsLayout).setVisibility(View.GONE);
 
             if (ssidView != null) {
               ssidView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ok, this.use5g ? DrawableRes.ic_list_5g : 0, 0);

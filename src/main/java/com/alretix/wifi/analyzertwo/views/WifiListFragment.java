@@ -286,7 +286,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	}
 
 	private boolean showDetails() {
-		View detailView = findViewById2(IdRes.details_layout);
+		View detailView = findInRootView(IdRes.details_layout);
 		if (detailView == null) {
 			return false;
 		}
@@ -306,7 +306,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	}
 
 	private boolean hideDetails() {
-		View detailView = findViewById2(IdRes.details_layout);
+		View detailView = findInRootView(IdRes.details_layout);
 		if (detailView == null) {
 			return false;
 		}
@@ -317,13 +317,13 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	private void showDisconnecting() {
 		// hide ip or other fields, whatever from last connection
 		cancelPendingRefresh();
-		ImageView connectionStateImage = (ImageView) findViewById2(IdRes.List_ConnectionState_ImageView);
-		ProgressBar connectingProgress = (ProgressBar) findViewById2(IdRes.List_Connecting_ProgressBar);
-		TextView connectionStateText = (TextView) findViewById2(IdRes.Main_ConnectState_TextView);
-		TextView connectedAPText = (TextView) findViewById2(IdRes.Main_ConnectedAP_TextView);
-		TextView ssidView = (TextView) findViewById2(IdRes.connected_ssid);
-		TextView bssidView = (TextView) findViewById2(IdRes.connected_bssid);
-		View ipaddressLayout = findViewById2(IdRes.List_IPAddress_Layout);
+		ImageView connectionStateImage = (ImageView) findInRootView(IdRes.List_ConnectionState_ImageView);
+		ProgressBar connectingProgress = (ProgressBar) findInRootView(IdRes.List_Connecting_ProgressBar);
+		TextView connectionStateText = (TextView) findInRootView(IdRes.Main_ConnectState_TextView);
+		TextView connectedAPText = (TextView) findInRootView(IdRes.Main_ConnectedAP_TextView);
+		TextView ssidView = (TextView) findInRootView(IdRes.connected_ssid);
+		TextView bssidView = (TextView) findInRootView(IdRes.connected_bssid);
+		View ipaddressLayout = findInRootView(IdRes.List_IPAddress_Layout);
 
 		connectionStateImage.setVisibility(View.GONE);
 		connectingProgress.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		}
 		ipaddressLayout.setVisibility(View.GONE);
 		hideDetails();
-		findViewById2(IdRes.List_ConnectionState_Layout).setOnClickListener(
+		findInRootView(IdRes.List_ConnectionState_Layout).setOnClickListener(
 				connectionStateClickListener);
 	}
 
@@ -349,13 +349,13 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 			hideConnectionState();
 			return;
 		}
-		ImageView connectionStateImage = (ImageView) findViewById2(IdRes.List_ConnectionState_ImageView);
-		ProgressBar connectingProgress = (ProgressBar) findViewById2(IdRes.List_Connecting_ProgressBar);
-		TextView connectionStateText = (TextView) findViewById2(IdRes.Main_ConnectState_TextView);
-		TextView connectedAPText = (TextView) findViewById2(IdRes.Main_ConnectedAP_TextView);
-		TextView ssidView = (TextView) findViewById2(IdRes.connected_ssid);
-		TextView bssidView = (TextView) findViewById2(IdRes.connected_bssid);
-		View ipaddressLayout = findViewById2(IdRes.List_IPAddress_Layout);
+		ImageView connectionStateImage = (ImageView) findInRootView(IdRes.List_ConnectionState_ImageView);
+		ProgressBar connectingProgress = (ProgressBar) findInRootView(IdRes.List_Connecting_ProgressBar);
+		TextView connectionStateText = (TextView) findInRootView(IdRes.Main_ConnectState_TextView);
+		TextView connectedAPText = (TextView) findInRootView(IdRes.Main_ConnectedAP_TextView);
+		TextView ssidView = (TextView) findInRootView(IdRes.connected_ssid);
+		TextView bssidView = (TextView) findInRootView(IdRes.connected_bssid);
+		View ipaddressLayout = findInRootView(IdRes.List_IPAddress_Layout);
 
 		connectionStateImage.setVisibility(View.GONE);
 		connectingProgress.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		}
 		ipaddressLayout.setVisibility(View.GONE);
 		hideDetails();
-		findViewById2(IdRes.List_ConnectionState_Layout).setOnClickListener(
+		findInRootView(IdRes.List_ConnectionState_Layout).setOnClickListener(
 				connectionStateClickListener);
 	}
 
@@ -589,15 +589,15 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	}
 
 	final void showConnected() {
-		View ipaddressLayout = findViewById2(IdRes.List_IPAddress_Layout);
-		TextView connectionStateText = (TextView) findViewById2(IdRes.Main_ConnectState_TextView);
-		TextView connectedAPText = (TextView) findViewById2(IdRes.Main_ConnectedAP_TextView);
-		TextView ssidView = (TextView) findViewById2(IdRes.connected_ssid);
-		TextView bssidView = (TextView) findViewById2(IdRes.connected_bssid);
-		TextView ipaddressText = (TextView) findViewById2(IdRes.List_IPAddress_TextView);
-		View connectionStateLayout = findViewById2(IdRes.List_ConnectionState_Layout);
-		ImageView connectionStateImage = (ImageView) findViewById2(IdRes.List_ConnectionState_ImageView);
-		ProgressBar connectingProgress = (ProgressBar) findViewById2(IdRes.List_Connecting_ProgressBar);
+		View ipaddressLayout = findInRootView(IdRes.List_IPAddress_Layout);
+		TextView connectionStateText = (TextView) findInRootView(IdRes.Main_ConnectState_TextView);
+		TextView connectedAPText = (TextView) findInRootView(IdRes.Main_ConnectedAP_TextView);
+		TextView ssidView = (TextView) findInRootView(IdRes.connected_ssid);
+		TextView bssidView = (TextView) findInRootView(IdRes.connected_bssid);
+		TextView ipaddressText = (TextView) findInRootView(IdRes.List_IPAddress_TextView);
+		View connectionStateLayout = findInRootView(IdRes.List_ConnectionState_Layout);
+		ImageView connectionStateImage = (ImageView) findInRootView(IdRes.List_ConnectionState_ImageView);
+		ProgressBar connectingProgress = (ProgressBar) findInRootView(IdRes.List_Connecting_ProgressBar);
 
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		connectionStateImage.setVisibility(View.VISIBLE);
@@ -649,13 +649,13 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 			hideConnectionState();
 			return;
 		}
-		ImageView connectionStateImage = (ImageView) findViewById2(IdRes.List_ConnectionState_ImageView);
-		ProgressBar connectingProgress = (ProgressBar) findViewById2(IdRes.List_Connecting_ProgressBar);
-		TextView connectionStateText = (TextView) findViewById2(IdRes.Main_ConnectState_TextView);
-		TextView connectedAPText = (TextView) findViewById2(IdRes.Main_ConnectedAP_TextView);
-		TextView ssidView = (TextView) findViewById2(IdRes.connected_ssid);
-		TextView bssidView = (TextView) findViewById2(IdRes.connected_bssid);
-		View ipaddressLayout = findViewById2(IdRes.List_IPAddress_Layout);
+		ImageView connectionStateImage = (ImageView) findInRootView(IdRes.List_ConnectionState_ImageView);
+		ProgressBar connectingProgress = (ProgressBar) findInRootView(IdRes.List_Connecting_ProgressBar);
+		TextView connectionStateText = (TextView) findInRootView(IdRes.Main_ConnectState_TextView);
+		TextView connectedAPText = (TextView) findInRootView(IdRes.Main_ConnectedAP_TextView);
+		TextView ssidView = (TextView) findInRootView(IdRes.connected_ssid);
+		TextView bssidView = (TextView) findInRootView(IdRes.connected_bssid);
+		View ipaddressLayout = findInRootView(IdRes.List_IPAddress_Layout);
 
 		connectionStateImage.setVisibility(View.GONE);
 		connectingProgress.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		}
 		ipaddressLayout.setVisibility(View.GONE);
 		hideDetails();
-		findViewById2(IdRes.List_ConnectionState_Layout).setOnClickListener(
+		findInRootView(IdRes.List_ConnectionState_Layout).setOnClickListener(
 				connectionStateClickListener);
 	}
 
@@ -706,7 +706,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	}
 
 	private void updateConnectionLayout() {
-		findViewById2(IdRes.List_ConnectionState_Layout).setVisibility(
+		findInRootView(IdRes.List_ConnectionState_Layout).setVisibility(
 				wifiHelper.isViewingSnapshot() ? View.GONE : View.VISIBLE);
 	}
 
@@ -724,12 +724,12 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 
 	private void showList() {
 		cancelNoItem();
-		findViewById2(IdRes.List_NoItem_View).setVisibility(View.GONE);
+		findInRootView(IdRes.List_NoItem_View).setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 	}
 
 	final void showNoItem() {
-		findViewById2(IdRes.List_NoItem_View).setVisibility(View.VISIBLE);
+		findInRootView(IdRes.List_NoItem_View).setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 	}
 
@@ -772,13 +772,13 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 
 	private void showAuthError(boolean hasError) {
 		cancelPendingRefresh();
-		ImageView connectionStateImage = (ImageView) findViewById2(IdRes.List_ConnectionState_ImageView);
-		ProgressBar connectingProgress = (ProgressBar) findViewById2(IdRes.List_Connecting_ProgressBar);
-		TextView connectionStateText = (TextView) findViewById2(IdRes.Main_ConnectState_TextView);
-		TextView connectedAPText = (TextView) findViewById2(IdRes.Main_ConnectedAP_TextView);
-		TextView ssidView = (TextView) findViewById2(IdRes.connected_ssid);
-		TextView bssidView = (TextView) findViewById2(IdRes.connected_bssid);
-		View ipaddressLayout = findViewById2(IdRes.List_IPAddress_Layout);
+		ImageView connectionStateImage = (ImageView) findInRootView(IdRes.List_ConnectionState_ImageView);
+		ProgressBar connectingProgress = (ProgressBar) findInRootView(IdRes.List_Connecting_ProgressBar);
+		TextView connectionStateText = (TextView) findInRootView(IdRes.Main_ConnectState_TextView);
+		TextView connectedAPText = (TextView) findInRootView(IdRes.Main_ConnectedAP_TextView);
+		TextView ssidView = (TextView) findInRootView(IdRes.connected_ssid);
+		TextView bssidView = (TextView) findInRootView(IdRes.connected_bssid);
+		View ipaddressLayout = findInRootView(IdRes.List_IPAddress_Layout);
 
 		connectionStateImage.setVisibility(View.VISIBLE);
 		connectionStateImage.setImageResource(DrawableRes.warning);
@@ -794,7 +794,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 			bssidView.setVisibility(View.GONE);
 		}
 		ipaddressLayout.setVisibility(View.GONE);
-		findViewById2(IdRes.List_ConnectionState_Layout).setOnClickListener(
+		findInRootView(IdRes.List_ConnectionState_Layout).setOnClickListener(
 				connectionStateClickListener);
 	}
 
@@ -809,7 +809,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		return sb.toString();
 	}
 
-	private View findViewById2(int id) {
+	private View findInRootView(int id) {
 		return rootView.findViewById(id);
 	}
 
@@ -974,11 +974,11 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 		listView.setOnChildClickListener(this);
 		registerForContextMenu(listView);
 
-		findViewById2(IdRes.List_ConnectionState_Layout).setOnLongClickListener(
+		findInRootView(IdRes.List_ConnectionState_Layout).setOnLongClickListener(
 				connectionStateLongClickListener);
 
-		findViewById2(IdRes.List_NoItem_View).setVisibility(View.GONE);
-		findViewById2(IdRes.List_Wifi_ListView).setVisibility(View.GONE);
+		findInRootView(IdRes.List_NoItem_View).setVisibility(View.GONE);
+		findInRootView(IdRes.List_Wifi_ListView).setVisibility(View.GONE);
 		return rootView;
 	}
 
