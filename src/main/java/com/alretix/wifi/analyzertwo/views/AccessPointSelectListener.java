@@ -6,8 +6,8 @@ import com.alretix.wifi.analyzertwo.ScanResult;
 import com.alretix.wifi.analyzertwo.ScanResultListener;
 
 /**
- * Stores the access point picked in the chooser and refreshes the view; during scanning the
- * previous choice is backed up first if no backup exists yet.
+ * Stores the access point picked in the chooser and refreshes the view; while a snapshot is shown
+ * the previous choice is backed up first if no backup exists yet.
  */
 class AccessPointSelectListener
   implements ScanResultListener
@@ -26,8 +26,8 @@ class AccessPointSelectListener
       String bssid = accessPoint.bssid;
       int freq = accessPoint.frequency;
       try {
-	// Only the first choice during a scan is backed up, so later picks don't overwrite the
-	// original.
+	// Only the first choice while a snapshot is shown is backed up, so later picks don't
+	// overwrite the original.
 	if ((this.owner.host.isViewingSnapshot()) && (!this.owner.hasMyApBackup())) {
 	  this.owner.backupMyAp();
 	}

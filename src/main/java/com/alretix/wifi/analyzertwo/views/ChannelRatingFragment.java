@@ -77,8 +77,8 @@ public class ChannelRatingFragment
   private List scanResults = Collections.emptyList();
 
   /**
-   * Keeps a copy of the chosen access point so updateContent can bring it back once scanning
-   * stops; nothing is written unless both SSID and BSSID are set.
+   * Keeps a copy of the chosen access point so updateContent can bring it back once the snapshot
+   * is left; nothing is written unless both SSID and BSSID are set.
    */
   final void backupMyAp()
   {
@@ -620,7 +620,7 @@ public class ChannelRatingFragment
   }
 
   /**
-   * Once scanning has stopped, a saved backup replaces the chosen access point before the ratings
+   * Once no snapshot is shown, a saved backup replaces the chosen access point before the ratings
    * are rebuilt.
    */
   @Override

@@ -552,7 +552,7 @@ ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandList
 	}
 
 	private void connectToNetwork(ScanResult result) {
-		// Connecting is ignored while a scan is running, and also when the result cannot be mapped
+		// Connecting is ignored while a snapshot is shown, and also when the result cannot be mapped
 		// back to a platform scan result.
 		if (this.wifiHelper.isViewingSnapshot()) {
 			return;
