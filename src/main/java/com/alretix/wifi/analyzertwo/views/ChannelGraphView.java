@@ -692,7 +692,7 @@ public class ChannelGraphView extends BaseFragment {
     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     fillKey = getString(StringIds.keyChannelGraphFill);
     openIndicatorKey = getString(StringIds.keyShowOpenNetworkIndicator);
-    // 5 dp in pixels (unit 1 is dip).
+    // 5 dp in pixels.
     edgePadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, displayMetrics));
     host = ((HostProvider)activity).getHost();
     prefs = host.getSharedPreferences();
